@@ -1,0 +1,193 @@
+package com.prilalor.lib.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.prilalor.lib.R;
+
+import java.util.List;
+
+/**
+ * 自定义的PickerView 对话框
+ * 
+ */
+public class CustomPickerViewDialog extends Dialog implements android.view.View.OnClickListener {
+
+    /**
+     * 第一个数据
+     */
+    private String vauleOne;
+    /**
+     * 第二个数据
+     */
+    private String vauleTwo;
+
+    private PickerView pvOne;
+    private PickerView pvTwo;
+    private DialogClick mclick;
+    private Context context;
+    private TextView tv_one ;
+    private TextView tv_two ;
+
+    /**
+     * Everything is wired here rather than in onCreate, so the setters below work before show().
+     * The window parameters are read and written back unchanged. Only centering and cancel on
+     * outside touch are applied.
+     */
+    public CustomPickerViewDialog(Context context, DialogClick click) {
+        super(context, R.style.dialog);
+        this.context = context;
+        this.mclick = click;
+        setContentView(R.layout.v_pickerview_dialog);
+        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        m.getDefaultDisplay();
+        Window dialogWindow = this.getWindow();
+        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        dialogWindow.setAttributes(p);
+
+        dialogWindow.setGravity(Gravity.CENTER);
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+        findViewById((R.id.tv_ok_dialog)).setOnClickListener(this);
+        findViewById((R.id.tv_cancel_dialog)).setOnClickListener(this);
+        tv_one = (TextView) findViewById(R.id.tv_one);
+        tv_two = (TextView) findViewById(R.id.tv_two);
+        pvOne = (PickerView) findViewById(R.id.pv_one);
+        pvTwo = (PickerView) findViewById(R.id.pv_two);
+    }
+
+
+    /**
+     * 设置选择第一个下标
+     * 
+     * @param index
+     */
+    public void setSelectedOne(int index) {
+        pvOne.setSelected(index);
+    }
+
+    /**
+     * 设置选择第二个下标
+     * 
+     * @param index
+     */
+    public void setSelectedTwo(int index) {
+        pvTwo.setSelected(index);
+    }
+
+    /**
+     * 监听第一个选择器
+     * 
+     * @param selectListener
+     */
+    public void setOnSelectListenerOne(PickerView.onSelectListener selectListener) {
+        pvOne.setOnSelectListener(selectListener);
+    }
+
+    /**
+     * 监听第二个选择器
+     * 
+     * @param selectListener
+     */
+    public void setOnSelectListenerTwo(PickerView.onSelectListener selectListener) {
+        pvTwo.setOnSelectListener(selectListener);
+    }
+
+    /**
+     * 设置第一个数据源
+     * 
+     * @param datas
+     */
+    public void setDataOne(List<String> datas,String value) {
+        // Also sets the label beside the first picker to value.
+        pvOne.setData(datas);
+        tv_one.setText(value);
+    }
+
+    /**
+     * 设置第二个数据源
+     * 
+     * @param datas
+     */
+    public void setDataTwo(List<String> datas,String value) {
+        pvTwo.setData(datas);
+        tv_two.setText(value);
+    }
+
+    /**
+     * 获取第一个选择器数据
+     * 
+     * @return
+     */
+    public String getVauleOne() {
+        return pvOne.getValue();
+    }
+
+    /**
+     * 获取第二个选择器数据
+     * 
+     * @return
+     */
+    public String getValueTwo() {
+        return pvTwo.getValue();
+    }
+
+    /**
+     * Also makes the title view visible.
+     */
+    public void setCusTitle(String title){
+        ((TextView) findViewById(R.id.tv_title_dialog)).setText(title);
+        ((TextView) findViewById(R.id.tv_title_dialog)).setVisibility(View.VISIBLE);
+    }
+    public void setCancelTitle(String title){
+        ((TextView) findViewById(R.id.tv_cancel_dialog)).setText(title);
+    }
+
+    /**
+     * The value goes straight to setTextColor, so it must be a resolved color, not a resource id.
+     */
+    public void setCancelTitleColor(int colorId){
+        ((TextView) findViewById(R.id.tv_cancel_dialog)).setTextColor(colorId);
+    }
+
+    public void setOkTitleColor(int colorId){
+        ((TextView) findViewById(R.id.tv_ok_dialog)).setTextColor(colorId);
+    }
+
+    public TextView getCancelBtn(){
+        return (TextView) findViewById(R.id.tv_cancel_dialog);
+    }
+
+    public TextView getOkBtn(){
+        return (TextView) findViewById(R.id.tv_ok_dialog);
+    }
+    public void setOkTitle(String title){
+        ((TextView) findViewById(R.id.tv_ok_dialog)).setText(title);
+    }
+
+    /**
+     * Called only for the confirm view, with that view as the argument.
+     */
+    public interface DialogClick {
+        void onClick(View v);
+    }
+
+    /**
+     * Confirm runs the callback before dismissing, so the callback can still read getVauleOne and
+     * getValueTwo. Cancel dismisses without calling it.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_ok_dialog) {
+            mclick.onClick(v);
+            dismiss();
+        } else if(v.getId() == R.id.tv_cancel_dialog){
+            dismiss();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.prilalor.work;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Custom permission name, prefixed with the application package.
+         */
+        public static final String JPUSH_MESSAGE="com.prilalor.work.permission.JPUSH_MESSAGE";
+    }
+}
