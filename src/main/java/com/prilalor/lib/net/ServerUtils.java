@@ -207,7 +207,7 @@ public class ServerUtils {
                     JSONObject json = jsonArrayTwo.getJSONObject(i);
                     Gson gson = new Gson();
                     // Elements are parsed into t's runtime class, not the erased T.
-                    ts.add(gson.fromJson(json.toString(), t.getClass()));
+                    ts.add((T) gson.fromJson(json.toString(), t.getClass()));
                 }
 
                 jsonResultEntity.setData(ts);
@@ -246,7 +246,7 @@ public class ServerUtils {
                         .getAliases());
 
                 Gson gson = new Gson();
-                jsonResultEntity.setData(gson.fromJson(jsonObjectTwo.toString(),
+                jsonResultEntity.setData((T) gson.fromJson(jsonObjectTwo.toString(),
                         t.getClass()));
             }
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class ServerUtils {
                 JSONObject jsonObjectTwo = datas.getJSONObject(aliasesName);
 
                 Gson gson = new Gson();
-                jsonResultEntity.setData(gson.fromJson(jsonObjectTwo.toString(),
+                jsonResultEntity.setData((T) gson.fromJson(jsonObjectTwo.toString(),
                         t.getClass()));
             }
         } catch (Exception e) {

@@ -1,0 +1,77 @@
+package com.prilalor.lib.bean;
+
+/**
+ * 区/县
+ */
+public class DistrictEntity extends BaseEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String pid;
+	private String name;
+	private String enable_flag;
+	private String city_code;
+	private String zipcode;
+
+	public DistrictEntity() {
+	}
+
+	public DistrictEntity(String name, String zipcode) {
+		this.name = name;
+		this.zipcode = zipcode;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getPid() {
+		return pid;
+	}
+
+	public void setPid(String pid) {
+		this.pid = pid;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getEnable_flag() {
+		return enable_flag;
+	}
+
+	public void setEnable_flag(String enable_flag) {
+		this.enable_flag = enable_flag;
+	}
+
+	public String getCity_code() {
+		return city_code;
+	}
+
+	public void setCity_code(String city_code) {
+		this.city_code = city_code;
+	}
+
+	public String getZipcode() {
+		return zipcode;
+	}
+
+	public void setZipcode(String zipcode) {
+		this.zipcode = zipcode;
+	}
+
+	@Override
+	public String getAliases() {
+		return "district";
+	}
+}
