@@ -13,7 +13,10 @@ import org.json.JSONObject;
 
 public interface ServerInterfaces {
 
-   String Host = "http://api.staffapp.example:8084";
+   /**
+    * The system property prilalor.api.host points the app at another server.
+    */
+   String Host = System.getProperty("prilalor.api.host", "http://api.staffapp.example:8084");
 
     //请求接口地址
     String userLogin = Host + "/staff/login.json";
