@@ -50,7 +50,7 @@ public class DataBaseHelper {
 			dir.mkdirs();
 		}
 		mDbFile=new File(dir, "kuailai.db");
-		mNewVersion=0;
+		mNewVersion=1;
 	}
 	private static final String T_config_cache="t_minidata_cache";//配置缓存表
 	public static String T_config_cache_create;//配置缓存表建表语句
@@ -106,7 +106,7 @@ public class DataBaseHelper {
 		//配置缓存，创建
 		mDatabase.execSQL(T_config_cache_create);
 		//城市表，创建
-		mDatabase.execSQL(T_citys);
+		mDatabase.execSQL("Create TABLE " + T_citys + " (id Text, pid Text, name Text, enable_flag Text, city_code Text);");
 	}
 	/**
 	 * 数据库更新
