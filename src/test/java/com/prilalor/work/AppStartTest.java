@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.example.exceptiondemo.CrashHandler;
 import com.prilalor.lib.BaseApplication;
 import com.prilalor.work.ui.activity.LoginActivity;
 
@@ -23,6 +24,7 @@ public class AppStartTest {
     @Test
     public void launcherStartsTheApplicationThenTheLoginScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplication);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.prilalor.work");
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
