@@ -47,8 +47,7 @@ public class OrderJobsTest {
     }
 
     private void openMain(String phone) {
-        Intent intent = TestServer.login(phone);
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = TestServer.openMain(phone);
         list = ((PullToRefreshListView) main.findViewById(R.id.lv_pulltorefresh_main)).getRefreshableView();
     }
 

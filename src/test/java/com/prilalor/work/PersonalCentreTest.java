@@ -28,7 +28,6 @@ import com.prilalor.work.net.ServerHelper;
 import com.prilalor.work.ui.activity.BillStatisticsActivity;
 import com.prilalor.work.ui.activity.InformationListActivity;
 import com.prilalor.work.ui.activity.LoginActivity;
-import com.prilalor.work.ui.activity.MainActivity;
 import com.prilalor.work.ui.activity.PersonalCenterActivity;
 
 import apiserver.ApiServer;
@@ -59,10 +58,6 @@ public class PersonalCentreTest {
         server.stop();
     }
 
-    private void openMain(String phone) {
-        main = Robolectric.buildActivity(MainActivity.class, TestServer.login(phone)).setup().get();
-    }
-
     /** Taps the view with the given id on a screen and returns the screen that it starts. */
     private <T extends Activity> ActivityController<T> open(Activity from, int id, Class<T> screen) {
         from.findViewById(id).performClick();
@@ -81,7 +76,7 @@ public class PersonalCentreTest {
 
     @Test
     public void theCentreShowsStatisticsPortraitAndUnreadMessages() {
-        openMain(STAFF);
+        main = TestServer.openMain(STAFF);
         ActivityController<PersonalCenterActivity> centre = open(main, R.id.tv_right, PersonalCenterActivity.class);
         Activity screen = centre.get();
         waitFor(() -> text(screen, R.id.tv_number).length() > 0);
@@ -108,7 +103,7 @@ public class PersonalCentreTest {
 
     @Test
     public void billStatisticsLoadAndReconnectOnceTheNetworkIsBack() {
-        openMain(STAFF);
+        main = TestServer.openMain(STAFF);
         Activity centre = open(main, R.id.tv_right, PersonalCenterActivity.class).get();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -137,7 +132,7 @@ public class PersonalCentreTest {
 
     @Test
     public void messagesShowTitlesUnreadIconsAndPagesOfTen() {
-        openMain(STAFF);
+        main = TestServer.openMain(STAFF);
         // message 10 was read before
         LocalSharedPreferences.setCompanyInfo(main, STAFF, "InfoId", "10");
         Activity centre = open(main, R.id.tv_right, PersonalCenterActivity.class).get();
@@ -167,7 +162,7 @@ public class PersonalCentreTest {
 
     @Test
     public void noMessagesShowsTheEmptyTip() {
-        openMain("13800000002");
+        main = TestServer.openMain("13800000002");
         Activity centre = open(main, R.id.tv_right, PersonalCenterActivity.class).get();
         Activity messages = open(centre, R.id.tv_right, InformationListActivity.class).get();
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_pulltorefresh_main)).getRefreshableView();
@@ -180,7 +175,7 @@ public class PersonalCentreTest {
 
     @Test
     public void logoutEndsTheSessionAndOpensTheLoginScreen() {
-        openMain(STAFF);
+        main = TestServer.openMain(STAFF);
         Activity centre = open(main, R.id.tv_right, PersonalCenterActivity.class).get();
         centre.findViewById(R.id.rl_user_quitlogin).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -194,7 +189,7 @@ public class PersonalCentreTest {
 
     @Test
     public void anExpiredSessionShowsTheOverdueDialogAndLeadsToLogin() throws Exception {
-        openMain(STAFF);
+        main = TestServer.openMain(STAFF);
         // the server restarts and forgets every session
         server.stop();
         server = TestServer.start();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilalor.work.ui.activity.LoginActivity;
+import com.prilalor.work.ui.activity.MainActivity;
 
 import apiserver.ApiServer;
 
@@ -87,6 +88,11 @@ public final class TestServer {
         Matcher m = Pattern.compile("SMS to " + phone + ": \\D*(\\d{6})")
                 .matcher(new String(printed.toByteArray(), StandardCharsets.UTF_8));
         return m.find() ? m.group(1) : null;
+    }
+
+    /** Logs in through the login screen and opens the main screen that it starts. */
+    public static MainActivity openMain(String phone) {
+        return Robolectric.buildActivity(MainActivity.class, login(phone)).setup().get();
     }
 
     /** Logs in through the login screen; returns the intent it started (the main screen). */
