@@ -234,7 +234,7 @@ public class ApiServer {
                     return reply("000005", "验证码错误", "{}");
                 }
                 codes.remove(phone);
-                String id = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+                String id = String.format("%016x%016x", random.nextLong(), random.nextLong());
                 sessions.put(id, phone);
                 return reply("000000", "登录成功", "{\"sessionId\":" + str(id) + ",\"user\":{\"phone\":"
                         + str(s.phone) + ",\"account\":" + str(s.phone) + ",\"name\":" + str(s.name) + "}}");
