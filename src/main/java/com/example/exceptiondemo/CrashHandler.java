@@ -11,17 +11,12 @@ import com.prilalor.lib.utils.LogUtils;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private static CrashHandler instance;
-	private Context context;
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	private boolean debug;
 
-	private CrashHandler(Context context) {
-		this.context = context;
-	}
-
 	public static synchronized CrashHandler getInstance(Context context) {
 		if (instance == null) {
-			instance = new CrashHandler(context);
+			instance = new CrashHandler();
 		}
 		return instance;
 	}
