@@ -363,7 +363,7 @@ public class AddressDataBaseHelper {
 										entity.setPid(cityCursor.getString(1));
 										entity.setId(cityCursor.getString(0));
 										entity.setName(cityCursor.getString(2));
-										entity.setZipcode(cityCursor.getString(1));
+										entity.setZipcode(cityCursor.getString(4));
 										dList.add(entity);
 									}
 								}
