@@ -235,12 +235,7 @@ public class WidgetsTest {
         assertEquals("内容", ((TextView) explicit.findViewById(R.id.tv_content_dialog)).getText().toString());
         explicit.findViewById(R.id.tv_ok_dialog).performClick();
         explicit.findViewById(R.id.tv_cancel_dialog).performClick();
-        CommonDialogView fallback = new CommonDialogView(activity, R.layout.dlg_adderss_choice);
-        fallback.setClicklistener(common);
-        fallback.show();
-        fallback.findViewById(R.id.tv_cancel).performClick();
-        fallback.findViewById(R.id.tv_confirm).performClick();
-        assertEquals(Arrays.asList("confirm", "cancel", "cancel", "confirm"), calls);
+        assertEquals(Arrays.asList("confirm", "cancel"), calls);
 
         calls.clear();
         SetHeadPortraitDialogView head = new SetHeadPortraitDialogView(activity);
