@@ -14,6 +14,7 @@ import com.prilalor.lib.ui.widget.VCustomDialog;
 import com.prilalor.lib.utils.LogUtils;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -330,7 +331,7 @@ public class ServerUtils {
                     key = keyIter.next();
                     // Non-string values are sent in their string form.
                     value = jsonObjectParam.getString(key);
-                    contentBody = new StringBody(value);
+                    contentBody = new StringBody(value, Charset.forName("UTF-8"));
                     entity.addPart(key, contentBody);
                 }
             }
