@@ -64,6 +64,7 @@ public class LocalDataTest {
         CityEntity suzhou = jiangsu.getCityList().get(1);
         assertEquals("苏州市", suzhou.getName());
         assertEquals("吴中区", suzhou.getDistrictList().get(1).getName());
+        assertEquals("215100", suzhou.getDistrictList().get(1).getZipcode());
 
         assertEquals("南京市", address.getAddressName("320100"));
         assertNull(address.getAddressName("999999"));
@@ -115,6 +116,7 @@ public class LocalDataTest {
         WheelView district = (WheelView) dialog.findViewById(R.id.id_district);
         assertEquals("北京市", selected(province));
         assertEquals("东城区", selected(district));
+        assertNull(dialog.findViewById(R.id.tv_cancel));
 
         int row = Math.round(40 * activity.getResources().getDisplayMetrics().density);
         // a slow drag up by one row settles on the next province; its cities and districts follow

@@ -61,7 +61,7 @@ public class ServerUtilsTest {
         reply = "{\"code\":\"000000\",\"message\":\"上传成功\"}";
         File image = File.createTempFile("head", ".jpg");
         Files.write(image.toPath(), "JPEG-BYTES".getBytes(StandardCharsets.UTF_8));
-        JSONObject fields = new JSONObject().put("userId", 7).put("kind", "head");
+        JSONObject fields = new JSONObject().put("userId", 7).put("kind", "head").put("note", "头像更新");
 
         JsonResultEntity<String> result = ServerUtils.uploadImage(url, image.getPath(), fields);
         assertEquals("000000", result.getCode());
@@ -73,6 +73,7 @@ public class ServerUtilsTest {
         assertTrue(request.contains("JPEG-BYTES"));
         assertTrue(request.matches("(?s).*name=\"userId\".*\r\n\r\n7\r\n.*"));
         assertTrue(request.matches("(?s).*name=\"kind\".*\r\n\r\nhead\r\n.*"));
+        assertTrue(request.matches("(?s).*name=\"note\".*\r\n\r\n头像更新\r\n.*"));
         assertFalse(BaseApplication.upImg);
 
         assertNull(ServerUtils.uploadImage(url, image.getPath() + ".missing", fields));
