@@ -148,7 +148,7 @@ public class BaseApplication extends Application {
 		File cacheDir;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			cacheDir = new File(Environment.getExternalStorageDirectory(), Constant.IMAGE_CACHE_PATH);
+			cacheDir = new File(Constant.IMAGE_CACHE_PATH);
 		} else {
 			cacheDir = context.getCacheDir();
 		}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prilalor.lib.bean.JsonResultEntity;
+import com.prilalor.lib.net.HttpFacade;
+import com.prilalor.lib.net.ResponseData;
 import com.prilalor.lib.net.ServerUtils;
 import com.prilalor.work.bean.StaffInfoEntity;
 import com.prilalor.work.bean.UserInfoEntity;
@@ -19,12 +21,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerUtilsTest {
@@ -32,6 +36,7 @@ public class ServerUtilsTest {
     private HttpServer server;
     private String url;
     private String reply;
+    private int status = 200;
     private final List<String> requests = new ArrayList<String>();
 
     /** A loopback server that records each request (content type and body) and answers with reply. */
@@ -42,7 +47,7 @@ public class ServerUtilsTest {
             requests.add(exchange.getRequestHeaders().getFirst("Content-Type") + "\n"
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -98,5 +103,14 @@ public class ServerUtilsTest {
         assertEquals("000003", none.getCode());
         assertEquals("没有查询到数据", none.getMessage());
         assertNull(none.getData());
+    }
+
+    @Test
+    public void aReplyWithNoBodyReadsAsNoBody() throws Exception {
+        status = 204;
+        reply = "";
+        ResponseData rd = HttpFacade.getInstance(RuntimeEnvironment.getApplication()).sendRequest(new HttpPost(url));
+        assertEquals(204, rd.getStatusCode());
+        assertNull(rd.getResponseStr());
     }
 }

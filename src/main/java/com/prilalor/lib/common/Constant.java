@@ -63,13 +63,13 @@ public class Constant {
 	public static final int data_item =10;
 	public final static String DB_NAME="kuailai.db";
 	public static final String LetsPump_ = "LetsPump_";
-	/**HH:MM*/
-	public static final String HHMM = "HH:MM";
+	/**HH:mm*/
+	public static final String HHMM = "HH:mm";
 	public static final String dataYMDHM = "yyyy年MM月dd日 HH:mm";
-	public static final String datamd_hm = "MM月dd日 HH:MM";
+	public static final String datamd_hm = "MM月dd日 HH:mm";
 	public static final String dataYMDHMS ="yyyy-MM-dd HH:mm:ss";
-	/**MM/dd   HH:MM*/
-	public static final String dataFormat = "MM/dd   HH:MM";	
+	/**MM/dd   HH:mm*/
+	public static final String dataFormat = "MM/dd   HH:mm";	
 	
 
 

@@ -85,13 +85,16 @@ public class AddressDataBaseHelper {
 			if (!(new File(dbfile).exists())) {
 				InputStream is = this.context.getResources().openRawResource(R.raw.citys);
 				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close(); 
+					is.close(); 
 				}
-				fos.close(); 
-				is.close(); 
 			}
 			db = SQLiteDatabase.openOrCreateDatabase(dbfile, null); 
 		} catch (FileNotFoundException e) {

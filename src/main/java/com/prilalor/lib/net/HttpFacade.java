@@ -27,6 +27,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -54,6 +55,7 @@ public class HttpFacade {
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
         SocketFactory sf =  PlainSocketFactory.getSocketFactory();
         schemeRegistry.register(new Scheme("http", sf, 80));
+        schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         HttpParams params = new BasicHttpParams();
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1); 
         HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
@@ -154,7 +156,9 @@ public class HttpFacade {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
-			
+				// cancelled: keep the interrupt and stop retrying
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		return rd;

@@ -37,7 +37,7 @@ public class ResponseData {
 	
 	public InputStream getResponseStream() throws IOException {
         InputStream rs = null;
-        if (response != null) {
+        if (response != null && response.getEntity() != null) {
             rs = response.getEntity().getContent();
             if (isZipped)
                 rs = Utils.unZIP(rs);

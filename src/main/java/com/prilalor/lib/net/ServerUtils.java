@@ -336,11 +336,14 @@ public class ServerUtils {
                 }
             }
             post.setEntity(entity);
-            // The flag is true only while sendRequest runs. If sendRequest throws, the reset below
-            // is skipped and the flag remains true.
+            // The flag is true only while sendRequest runs, and is reset even if it throws.
             BaseApplication.upImg = true;
-            ResponseData resData = httpclient.sendRequest(post);
-            BaseApplication.upImg = false;
+            ResponseData resData;
+            try {
+                resData = httpclient.sendRequest(post);
+            } finally {
+                BaseApplication.upImg = false;
+            }
             if (resData != null)
                 jsonStr = resData.getResponseStr();
 

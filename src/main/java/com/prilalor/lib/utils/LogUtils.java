@@ -142,18 +142,18 @@ public class LogUtils {
             if ((!append) && (saveFile.exists())) {
                 saveFile.delete();
                 saveFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(saveFile, append);
-                fos.write(msg.getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(saveFile, append)) {
+                    fos.write(msg.getBytes());
+                }
             } else if ((append) && (saveFile.exists())) {
-                FileOutputStream fos = new FileOutputStream(saveFile, append);
-                fos.write(msg.getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(saveFile, append)) {
+                    fos.write(msg.getBytes());
+                }
             } else if ((append) && (!saveFile.exists())) {
                 saveFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(saveFile, append);
-                fos.write(msg.getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(saveFile, append)) {
+                    fos.write(msg.getBytes());
+                }
             }
         } catch (IOException ioe) {
             //存储到file失败
