@@ -141,6 +141,48 @@ public class LocalDataTest {
         assertEquals("北京市", selected(city));
     }
 
+    private static ProvinceEntity province(String id, String name, CityEntity... cities) {
+        ProvinceEntity province = new ProvinceEntity();
+        province.setId(id);
+        province.setName(name);
+        province.setCityList(new ArrayList<CityEntity>(java.util.Arrays.asList(cities)));
+        return province;
+    }
+
+    @Test
+    public void theAddressDialogTakesAFirstCityWithoutDistrictsAndAProvinceWithoutCities() {
+        CityEntity nanjing = new CityEntity();
+        nanjing.setId("320100");
+        nanjing.setName("南京市");
+        nanjing.setDistrictList(new ArrayList<DistrictEntity>());
+        BaseApplication.provinceList = new ArrayList<ProvinceEntity>(java.util.Arrays.asList(
+                province("320000", "江苏省", nanjing), province("820000", "澳门特别行政区")));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressDialogView dialog = new AddressDialogView(activity);
+        List<String> confirmed = new ArrayList<String>();
+        dialog.setClicklistener(new AddressDialogView.ClickListenerInterface() {
+            @Override
+            public void doConfirm(String province, String provinceId, String city, String cityId,
+                                  String district, String districtId) {
+                confirmed.add(province + city);
+            }
+
+            @Override
+            public void doConfirm(ProvinceEntity p, CityEntity c, DistrictEntity d) {
+            }
+        });
+        dialog.show();
+        WheelView province = (WheelView) dialog.findViewById(R.id.id_province);
+        assertEquals("南京市", selected((WheelView) dialog.findViewById(R.id.id_city)));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("江苏省南京市", confirmed.get(0));
+
+        drag(province, -Math.round(40 * activity.getResources().getDisplayMetrics().density), 1000);
+        assertEquals("澳门特别行政区", selected(province));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("澳门特别行政区null", confirmed.get(1));
+    }
+
     @Test
     public void theLocalDatabaseCreatesItsTablesAndStoresRows() throws Exception {
         new File(Constant.DB_DIR, "kuailai.db").delete();

@@ -68,10 +68,11 @@ public abstract class AptBase<T> extends BaseAdapter {
 
     public void setData(List<T> list) {
         if (null != list) {
-            // Copies into the existing list, and a null argument leaves the old data. Passing the
-            // adapter's own list empties it before addAll.
+            // Copies into the existing list, and a null argument leaves the old data. The copy is
+            // taken first, so passing the adapter's own list keeps its items.
+            List<T> data = new ArrayList<T>(list);
             this.list.clear();
-            this.list.addAll(list);
+            this.list.addAll(data);
             notifyDataSetChanged();
         }
     }

@@ -36,10 +36,9 @@ public abstract class AptPullToBaseAdapter<T> extends AptBase<T> {
     private View mBottomLayout;// 最后一项视图
     private Animation mRotateAnim; // 旋转动画
     /**
-     * Static, so it is shared by every instance of every subclass. The footer's emptyView reads it
-     * when drawn.
+     * Per adapter. The footer's emptyView reads it when drawn.
      */
-    public static boolean mIsGroupLoading = false;
+    public boolean mIsGroupLoading = false;
 
     public AptPullToBaseAdapter(Context context) {
         super(context);
@@ -88,7 +87,7 @@ public abstract class AptPullToBaseAdapter<T> extends AptBase<T> {
      * @param loading
      */
     public void setGroupLoading(boolean loading) {
-        AptPullToBaseAdapter.mIsGroupLoading = loading;
+        this.mIsGroupLoading = loading;
     }
 
     /**

@@ -149,9 +149,11 @@ public class AddressDialogView extends Dialog implements View.OnClickListener, O
                     mCurrentCityName = cityList.get(0).getName();
                     mCurrentCity = cityList.get(0);
                     List<DistrictEntity> districtList = cityList.get(0).getDistrictList();
-                    mCurrentDistrictName = districtList.get(0).getName();
-                    mCurrentDistrict = districtList.get(0);
-                    mCurrentZipCode = districtList.get(0).getZipcode();
+                    if (null != districtList && !districtList.isEmpty()) {
+                        mCurrentDistrictName = districtList.get(0).getName();
+                        mCurrentDistrict = districtList.get(0);
+                        mCurrentZipCode = districtList.get(0).getZipcode();
+                    }
                 }
             }
             mProvinceDatas = new String[provinceList.size()];
@@ -208,13 +210,20 @@ public class AddressDialogView extends Dialog implements View.OnClickListener, O
     }
 
     /**
-     * Needs mCurrentProviceName already set for the selected province. A city with no district
-     * list gets an empty district wheel. The district wheel is always reset to row 0.
+     * Needs mCurrentProviceName already set for the selected province. A province with no cities
+     * gives the name "" and an empty CityEntity, and a city with no district list gets an empty
+     * district wheel. The district wheel is always reset to row 0.
      */
     private void updateCitys() {
         int pCurrent = mViewCity.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName).get(pCurrent).getName();
-        mCurrentCity = mCitisDatasMap.get(mCurrentProviceName).get(pCurrent);
+        List<CityEntity> cities = mCitisDatasMap.get(mCurrentProviceName);
+        if (cities != null && pCurrent < cities.size()) {
+            mCurrentCityName = cities.get(pCurrent).getName();
+            mCurrentCity = cities.get(pCurrent);
+        } else {
+            mCurrentCityName = "";
+            mCurrentCity = new CityEntity();
+        }
 
         List<DistrictEntity> lists = mDistrictDatasMap.get(mCurrentCityName);
         if (lists == null) {

@@ -66,6 +66,7 @@ public class TitleEightView extends RelativeLayout{
             tvRight.setBackgroundResource(R.drawable.nav_bg_selector);
             tvRight.setVisibility(View.VISIBLE);
         }
+        typedArray.recycle();
         // This runs after the super constructor, so it overrides any android:background given in
         // XML.
         this.setBackgroundColor(context.getResources().getColor(R.color.c_232730));

@@ -65,6 +65,7 @@ public class TitleFiveView extends RelativeLayout{
             tvCenterTwo.setText(centerTwoText);
             tvCenterTwo.setVisibility(View.VISIBLE);
         }
+        typedArray.recycle();
         // Fixed bar colour, applied after the super constructor, so any XML background is
         // replaced.
         this.setBackgroundColor(context.getResources().getColor(R.color.c_232730));

@@ -60,6 +60,7 @@ public class TitleFourView extends RelativeLayout{
             tvCenter.setText(centerText);
             tvCenter.setVisibility(View.VISIBLE);
         }
+        typedArray.recycle();
         // Replaces any background set from XML, because it runs after the super constructor.
         this.setBackgroundColor(context.getResources().getColor(R.color.c_232730));
     }

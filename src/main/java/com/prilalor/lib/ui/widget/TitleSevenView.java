@@ -66,6 +66,7 @@ public class TitleSevenView extends RelativeLayout{
             tvRight.setBackgroundResource(R.drawable.nav_bg_selector);
             tvRight.setVisibility(View.VISIBLE);
         }
+        typedArray.recycle();
         // Applied after the super constructor, so it overrides any XML background.
         this.setBackgroundColor(context.getResources().getColor(R.color.c_232730));
 

@@ -74,6 +74,7 @@ public class TitleSixView extends RelativeLayout{
             tvCenterThree.setText(centerThreeText);
             tvCenterThree.setVisibility(View.VISIBLE);
         }
+        typedArray.recycle();
         // Runs after the super constructor, so it replaces any background set in XML.
         setBackgroundColor(context.getResources().getColor(R.color.c_232730));
 

@@ -62,11 +62,12 @@ public class TitleThreeView extends RelativeLayout {
             ivRight.setVisibility(VISIBLE);
         }
 
-        String centerText = array.getString(R.styleable.TitleTwo_centerTwoText);
+        String centerText = array.getString(R.styleable.TitleThree_centerThreeText);
         if (StringUtils.isNotEmpty(centerText)) {
             tvCenter.setText(centerText);
             tvCenter.setVisibility(VISIBLE);
         }
+        array.recycle();
         // This runs after super(), so this fixed color replaces any background set through XML
         // attributes.
         setBackgroundColor(context.getResources().getColor(R.color.c_232730));

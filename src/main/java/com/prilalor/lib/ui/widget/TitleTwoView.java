@@ -58,6 +58,7 @@ public class TitleTwoView extends RelativeLayout {
             ivLeft.setVisibility(VISIBLE);
         }
 
+        array.recycle();
         array = context.obtainStyledAttributes(attrs,
                 R.styleable.TitleTwo);
         Drawable rightIcon = array.getDrawable(R.styleable.TitleTwo_rightTwoBg);
@@ -72,6 +73,7 @@ public class TitleTwoView extends RelativeLayout {
             tvCenter.setText(centerText);
             tvCenter.setVisibility(VISIBLE);
         }
+        array.recycle();
 
         // This runs after super(), so this fixed color replaces any background set through XML
         // attributes.

@@ -27,7 +27,7 @@ public class VCustomLoadingDialog extends Dialog{
         tvLoading = (TextView) findViewById(R.id.tv_loading);
         mRotateAnim = AnimationUtils.loadAnimation(context,
                 R.anim.loading_rotate);
-        // The rotation is attached to the image here rather than started explicitly.
+        // The rotation is attached to the image here, and show starts it again after a dismiss.
         ivLoading.setAnimation(mRotateAnim);
         WindowManager my = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         my.getDefaultDisplay();
@@ -49,6 +49,8 @@ public class VCustomLoadingDialog extends Dialog{
 
     @Override
     public void show() {
+        // dismiss cleared the rotation, so each show starts it again
+        ivLoading.startAnimation(mRotateAnim);
         super.show();
     }
 
