@@ -34,8 +34,12 @@ import com.prilalor.lib.ui.widget.VCustomDialog;
 import com.prilalor.lib.ui.widget.VCustomLoadingDialog;
 import com.prilalor.lib.utils.ToastUtils;
 import com.prilalor.work.bean.OrderHistoryEntity;
+import com.prilalor.work.bean.OrderEntity;
 import com.prilalor.work.ui.adapter.AptHistoryOrder;
+import com.prilalor.work.ui.adapter.AptOrder;
+import com.prilalor.lib.common.Constant;
 import com.prilalor.lib.common.Constant.DataState;
+import com.prilalor.lib.ui.adapter.AptPullToBaseAdapter;
 import com.prilalor.lib.ui.adapter.AptPullToBaseAdapter.PullState;
 
 import java.util.ArrayList;
@@ -176,6 +180,22 @@ public class WidgetsTest {
         }
         adapter.setState(PullState.INVISIBLE);
         assertEquals(2, adapter.getCount());
+
+        // the caller's own list handed back to refresh keeps its rows
+        List<OrderHistoryEntity> rows = new ArrayList<OrderHistoryEntity>(Arrays.asList(order));
+        AptHistoryOrder shared = new AptHistoryOrder(activity, rows);
+        rows.add(order);
+        shared.setData(rows);
+        assertEquals(2, shared.getDataCount());
+
+        // a loaded but empty order list shows the empty tip
+        AptPullToBaseAdapter<?>[] empty = {new AptHistoryOrder(activity, new ArrayList<OrderHistoryEntity>()),
+                new AptOrder(activity, new ArrayList<OrderEntity>())};
+        for (AptPullToBaseAdapter<?> each : empty) {
+            each.setDataState(DataState.SUCCESS);
+            assertEquals(1, each.getCount());
+            assertEquals("暂无订单", ((TextView) each.getView(0, null, null).findViewById(R.id.tv_tip_info)).getText().toString());
+        }
     }
 
     @Test
@@ -214,6 +234,10 @@ public class WidgetsTest {
         assertEquals("暂无订单", ((TextView) loading.findViewById(R.id.tv_loading)).getText().toString());
         loading.dismiss();
         assertFalse(loading.isShowing());
+        // shown again, the image turns again
+        loading.show();
+        assertTrue(loading.findViewById(R.id.ivLoading).getAnimation() != null);
+        loading.dismiss();
 
         calls.clear();
         CommonDialogView.ClickListenerInterface common = new CommonDialogView.ClickListenerInterface() {
@@ -296,6 +320,14 @@ public class WidgetsTest {
         one[0].findViewById(R.id.tv_cancel_dialog).performClick();
         assertFalse(one[0].isShowing());
         assertEquals(1, confirmed.size());
+    }
+
+    @Test
+    public void timePatternsShowMinutes() throws Exception {
+        java.util.Date time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-03-05 09:41");
+        assertEquals("09:41", new java.text.SimpleDateFormat(Constant.HHMM).format(time));
+        assertEquals("03月05日 09:41", new java.text.SimpleDateFormat(Constant.datamd_hm).format(time));
+        assertEquals("03/05   09:41", new java.text.SimpleDateFormat(Constant.dataFormat).format(time));
     }
 
     @Test

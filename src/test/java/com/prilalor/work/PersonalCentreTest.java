@@ -90,13 +90,13 @@ public class PersonalCentreTest {
         assertEquals(System.getProperty("prilalor.api.host") + "/img/portrait.png", portrait);
         waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(portrait,
                 ImageLoader.getInstance().getMemoryCache()).isEmpty());
-        // no InfoId saved yet: all 12 messages are new
+        // no InfoId saved yet: all 22 messages are new
         ImageView messages = (ImageView) screen.findViewById(R.id.tv_right);
         waitFor(() -> resId(messages.getDrawable()) == R.drawable.nav_xiaoxi_you);
 
         // reading the messages saves the newest id; back on the centre the icon is plain again
         open(screen, R.id.tv_right, InformationListActivity.class);
-        waitFor(() -> "12".equals(LocalSharedPreferences.getCompanyInfo(screen, STAFF, "InfoId")));
+        waitFor(() -> "22".equals(LocalSharedPreferences.getCompanyInfo(screen, STAFF, "InfoId")));
         centre.pause().stop().restart().start().resume();
         waitFor(() -> resId(messages.getDrawable()) == R.drawable.nav_xiaoxi_icon);
     }
@@ -133,8 +133,8 @@ public class PersonalCentreTest {
     @Test
     public void messagesShowTitlesUnreadIconsAndPagesOfTen() {
         main = TestServer.openMain(STAFF);
-        // message 10 was read before
-        LocalSharedPreferences.setCompanyInfo(main, STAFF, "InfoId", "10");
+        // message 20 was read before
+        LocalSharedPreferences.setCompanyInfo(main, STAFF, "InfoId", "20");
         Activity centre = open(main, R.id.tv_right, PersonalCenterActivity.class).get();
         Activity messages = open(centre, R.id.tv_right, InformationListActivity.class).get();
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_pulltorefresh_main)).getRefreshableView();
@@ -151,13 +151,15 @@ public class PersonalCentreTest {
                 ((TextView) second.findViewById(R.id.tv_info_introduction)).getText().toString());
         assertEquals("订单消息", ((TextView) third.findViewById(R.id.tv_info_title)).getText().toString());
         assertEquals(R.drawable.news_order, resId(third.findViewById(R.id.iv_info_ico).getBackground()));
-        assertEquals("12", LocalSharedPreferences.getCompanyInfo(main, STAFF, "InfoId"));
+        assertEquals("22", LocalSharedPreferences.getCompanyInfo(main, STAFF, "InfoId"));
 
-        // 10 messages and the footer; scrolling to the end brings the last 2
+        // 10 messages and the footer; scrolling to the end brings the next 10, then the last 2
         int footers = list.getFooterViewsCount();
         assertEquals(11, list.getCount() - headers - footers);
         list.setSelection(list.getCount() - 2);
-        waitFor(() -> list.getCount() - headers - footers == 13);
+        waitFor(() -> list.getCount() - headers - footers == 21);
+        list.setSelection(list.getCount() - 2);
+        waitFor(() -> list.getCount() - headers - footers == 23);
     }
 
     @Test

@@ -136,7 +136,6 @@ public class DataBaseHelper {
 				  mDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
 				LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
-				mDatabase.endTransaction();
 			}
 			  mDatabase.endTransaction();
 		  }
@@ -204,7 +203,6 @@ public void insertTable(String tablename,ContentValues cv) {
 				mDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
 				LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
-				mDatabase.endTransaction();
 			}
 			mDatabase.endTransaction();
 		}
@@ -231,7 +229,6 @@ public void updateTable(String tablename,ContentValues cv,String whereinfo,Strin
 				mDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
 				LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
-				mDatabase.endTransaction();
 			}
 			mDatabase.endTransaction();
 		}
@@ -256,7 +253,6 @@ public void deleteTable(String tablename,String whereinfo,String[] whereinfoArra
 				mDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
 				LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
-				mDatabase.endTransaction();
 			}
 			mDatabase.endTransaction();
 		}

@@ -16,7 +16,7 @@ public interface ServerInterfaces {
    /**
     * The system property prilalor.api.host points the app at another server.
     */
-   String Host = System.getProperty("prilalor.api.host", "http://api.staffapp.example:8084");
+   String Host = System.getProperty("prilalor.api.host", "https://api.staffapp.example:8084");
 
     //请求接口地址
     String userLogin = Host + "/staff/login.json";

@@ -242,6 +242,7 @@ public class InformationListActivity extends BaseActivity{
 	}
 	
 	private void initMoreDataView(JsonResultEntity<List<InformationEntity>> jsonResultEntity) {
+		mLoadFooterData = true;
 		// Set before the code check, so a failed page still leaves the already loaded items marked
 		// as loaded.
 		informationListAdapter.setDataState(DataState.SUCCESS);

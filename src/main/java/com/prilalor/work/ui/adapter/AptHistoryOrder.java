@@ -72,7 +72,7 @@ public class AptHistoryOrder extends AptPullToBaseAdapter<OrderHistoryEntity> {
         TipInfoLinearLayout layout = null;
         ImageView tipImageView = null;
 
-        if (dataState == DataState.NULL) {
+        if (dataState == DataState.NULL || (dataState == DataState.SUCCESS && getDataCount() == 0)) {
             layout = new TipInfoLinearLayout(mContext, R.drawable.page_nodd,
                     R.string.order_info_is_null, R.string.order_info_is_null_tip, 0);
             view = layout;

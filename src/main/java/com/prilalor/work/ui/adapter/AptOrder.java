@@ -91,7 +91,7 @@ public class AptOrder extends AptPullToBaseAdapter<OrderEntity> {
 		// The shared loading view is hidden first and shown again only by the loading branch.
 		loadingLinearLayout.hide();
 		ViewHolder viewHolder;
-		if (this.dataState == DataState.NULL) {
+		if (this.dataState == DataState.NULL || (this.dataState == DataState.SUCCESS && getDataCount() == 0)) {
 			
 			
 			TipInfoLinearLayout tipInfoLinearLayout = new TipInfoLinearLayout(mContext, R.drawable.page_nodd,

@@ -135,8 +135,10 @@ public class InformationListAdapter extends AptPullToBaseAdapter<InformationEnti
 			
 			InformationEntity entity = getByPosition(position);
 			String type = entity.getType();
-			// A null or blank type skips all binding, so a reused row keeps the previous message's
-			// text and icon.
+			// A null, blank or unknown type gets no title and no icon, so a reused row keeps nothing
+			// of the previous message.
+			viewHolder.tvInfoTitle.setText("");
+			viewHolder.ivInfoIco.setBackgroundResource(0);
 			if(type!=null &&!type.trim().equals("")){
 				// Type is compared after trimming: 2 is system, 1 is order, 3 is activity.
 				if(type.trim().equals("2")){
@@ -162,18 +164,17 @@ public class InformationListAdapter extends AptPullToBaseAdapter<InformationEnti
 						viewHolder.ivInfoIco.setBackgroundResource(R.drawable.news_order);
 					}
 				}
-				// Types other than 1 to 3 still get date and content here, but keep the title and
-				// icon left from earlier use.
-				viewHolder.tvInfoDate.setText(entity.getSendTimeStr());
-				viewHolder.tvInfoIntroduction.setMText(StringUtils.toNewline(entity.getContent()));
-				viewHolder.tvInfoIntroduction.setTextColor(mContext.getResources().getColor(R.color.c_b5b8be));
-				viewHolder.rlSelectInfo.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-					}
-				});
 			}
+			// Every type gets its date and content.
+			viewHolder.tvInfoDate.setText(entity.getSendTimeStr());
+			viewHolder.tvInfoIntroduction.setMText(StringUtils.toNewline(entity.getContent()));
+			viewHolder.tvInfoIntroduction.setTextColor(mContext.getResources().getColor(R.color.c_b5b8be));
+			viewHolder.rlSelectInfo.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+				}
+			});
 			
 			return convertView;
 		

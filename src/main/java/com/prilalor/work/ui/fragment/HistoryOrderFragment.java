@@ -112,13 +112,12 @@ public class HistoryOrderFragment extends FBase {
 		mLoadFooterData = false;
 		mAptOrder.setState(PullState.REFRESHING);
 		mAptOrder.notifyDataSetChanged();
+		// Paging only runs in the SUCCESS state, which a first page of 0 rows never reaches, so a
+		// last row exists here. It is read on this thread, and initMoreDataView checks it again.
+		OrderHistoryEntity employeeInfoEntity = (OrderHistoryEntity) mAptOrder.getByPosition(mAptOrder.getDataCount() - 1);
+		final long id = mMoreId = employeeInfoEntity.getId();
 		new Thread(new Runnable() {
 			public void run() {
-				// Paging only runs in the SUCCESS state, which a first page of 0 rows never
-				// reaches, so a last row exists here.
-				OrderHistoryEntity employeeInfoEntity = (OrderHistoryEntity) mAptOrder.getByPosition(mAptOrder.getDataCount() - 1);
-				long id = employeeInfoEntity.getId();
-				
 				JsonResultEntity<List<OrderHistoryEntity>> employeeInfoEntitys =
 						ServerHelper.getInstance().queryStaffOrderHistory(10, id);
 				Message msg = new Message();
@@ -133,6 +132,10 @@ public class HistoryOrderFragment extends FBase {
 	 * Starts false, so no paging happens before the first refresh result.
 	 */
 	private boolean mLoadFooterData;//判断滑动获到底部时判断，网络请求之前为false，请求之后为true
+	/**
+	 * Id of the last row that the latest next-page request follows.
+	 */
+	private long mMoreId;
 	private OnScrollListener mOnScrollListener = new OnScrollListener() {
 
 		@Override
@@ -212,6 +215,10 @@ public class HistoryOrderFragment extends FBase {
 	}
 	
 	private void initMoreDataView(JsonResultEntity<List<OrderHistoryEntity>> employeeInfoEntitys) {
+		// A refresh that arrived first replaced the rows this page follows, so the page is dropped.
+		if (mAptOrder.getLastInfo() == null || mAptOrder.getLastInfo().getId() != mMoreId) {
+			return;
+		}
 		mLoadFooterData = true;
 		// Set to SUCCESS even on failure, so a later scroll to the bottom can retry.
 		mAptOrder.setDataState(DataState.SUCCESS);

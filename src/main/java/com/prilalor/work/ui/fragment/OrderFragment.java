@@ -129,9 +129,9 @@ public class OrderFragment extends FBase {
 			} else if (size % 20 != 0) { // 此时已经到末尾
 				mAptOrder.setDataState(DataState.SUCCESS);
 				mAptOrder.setState(PullState.INVISIBLE);// 设置下拉刷新不可见
-			} else { // 还有下一页
+			} else { // 整页也是全部数据，不分页
 				mAptOrder.setDataState(DataState.SUCCESS);
-				mAptOrder.setState(PullState.NORMAL);// 设置下拉刷新为可用
+				mAptOrder.setState(PullState.INVISIBLE);// 设置下拉刷新不可见
 			}
 			ToastUtils.show(R.string.common_ok_ref_ok);
 		} else {
