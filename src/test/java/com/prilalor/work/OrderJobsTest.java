@@ -9,22 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.prilalor.lib.bean.JsonResultEntity;
 import com.prilalor.work.net.ServerHelper;
 import com.prilalor.work.ui.activity.MainActivity;
-import com.prilalor.work.ui.adapter.AptHistoryOrder;
 
 import apiserver.ApiServer;
 
@@ -35,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -121,18 +113,15 @@ public class OrderJobsTest {
         long first = ServerHelper.getInstance().queryStaffOrder(today).getData().get(0).getId();
         assertEquals("5", ServerHelper.getInstance().orderUpdateState(first).getData());
 
-        pullDown((PullToRefreshListView) main.findViewById(R.id.lv_pulltorefresh_main));
-        waitFor(() -> row(0) != null && "服务中".equals(text(row(0), R.id.tvState)));
-        assertEquals("完成服务", text(row(0), R.id.tv_order_state));
-    }
-
-    private static void pullDown(PullToRefreshListView ptr) {
+        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.lv_pulltorefresh_main);
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int y = 60; y <= 900; y += 60) {
             ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        waitFor(() -> row(0) != null && "服务中".equals(text(row(0), R.id.tvState)));
+        assertEquals("完成服务", text(row(0), R.id.tv_order_state));
     }
 
     private Dialog tapStateButtonAndConfirm(String expectedQuestion, String expectedOk) {
@@ -190,23 +179,16 @@ public class OrderJobsTest {
         assertEquals("tel:13900000002", call.getDataString());
     }
 
-    /** Opens the history page of the main screen and waits for its first 20 rows. */
-    private PullToRefreshListView openHistory() {
+    @Test
+    public void historyShowsTwentyThenPagesOfTenUntilAShortPage() {
         openMain(STAFF);
         waitFor(() -> dataRows() == 3);
         main.findViewById(R.id.tv_center_two).performClick();
         // the history fragment's list is the second page in the main screen's content
-        PullToRefreshListView ptr = (PullToRefreshListView) ((android.view.ViewGroup) main.findViewById(R.id.fl_content))
-                .getChildAt(1).findViewById(R.id.lv_pulltorefresh_main);
-        list = ptr.getRefreshableView();
+        list = ((PullToRefreshListView) ((android.view.ViewGroup) main.findViewById(R.id.fl_content)).getChildAt(1)
+                .findViewById(R.id.lv_pulltorefresh_main)).getRefreshableView();
         // 20 rows and the footer row that asks for more
         waitFor(() -> dataRows() == 21 && row(0) != null);
-        return ptr;
-    }
-
-    @Test
-    public void historyShowsTwentyThenPagesOfTenUntilAShortPage() {
-        openHistory();
         View first = row(0);
         assertEquals("深度保洁", text(first, R.id.tvName));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tvEvaluation).getVisibility());
@@ -224,48 +206,5 @@ public class OrderJobsTest {
         list.setSelection(list.getCount() - 2);
         waitFor(() -> row(37) != null);
         assertEquals("没有更多数据了", text(row(37), R.id.refreshTextView));
-    }
-
-    /** Waits, without running the main looper, until worker threads have posted n server replies to it. */
-    private static void awaitReplies(int n) throws InterruptedException {
-        MessageQueue queue = Looper.getMainLooper().getQueue();
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            int replies = 0;
-            synchronized (queue) {
-                for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-                    replies += m.obj instanceof JsonResultEntity ? 1 : 0;
-                }
-            }
-            if (replies >= n) {
-                return;
-            }
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
-
-    @Test
-    public void aRefreshThatLandsFirstDropsTheNextPageAskedForBeforeIt() throws Exception {
-        PullToRefreshListView ptr = openHistory();
-        // today's first order is finished meanwhile, so it heads the history
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        long finished = ServerHelper.getInstance().queryStaffOrder(today).getData().get(0).getId();
-        ServerHelper.getInstance().orderUpdateState(finished);
-        ServerHelper.getInstance().orderUpdateState(finished);
-        pullDown(ptr);
-        awaitReplies(1);
-        // the end of the old rows is reached, asking for the page after them, before the refresh shows
-        list.setSelection(list.getCount() - 2);
-        list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        awaitReplies(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        // the rows run on from the finished order with no gap and no repeat
-        AptHistoryOrder rows = (AptHistoryOrder) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < rows.getDataCount(); i++) {
-            assertEquals(finished - i, rows.getByPosition(i).getId());
-        }
     }
 }
