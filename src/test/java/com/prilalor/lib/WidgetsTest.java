@@ -34,9 +34,11 @@ import com.prilalor.lib.ui.widget.VCustomDialog;
 import com.prilalor.lib.ui.widget.VCustomLoadingDialog;
 import com.prilalor.lib.utils.ToastUtils;
 import com.prilalor.work.bean.OrderHistoryEntity;
+import com.prilalor.work.bean.InformationEntity;
 import com.prilalor.work.bean.OrderEntity;
 import com.prilalor.work.ui.adapter.AptHistoryOrder;
 import com.prilalor.work.ui.adapter.AptOrder;
+import com.prilalor.work.ui.adapter.InformationListAdapter;
 import com.prilalor.lib.common.Constant;
 import com.prilalor.lib.common.Constant.DataState;
 import com.prilalor.lib.ui.adapter.AptPullToBaseAdapter;
@@ -188,13 +190,15 @@ public class WidgetsTest {
         shared.setData(rows);
         assertEquals(2, shared.getDataCount());
 
-        // a loaded but empty order list shows the empty tip
+        // a loaded but empty list shows the empty tip
         AptPullToBaseAdapter<?>[] empty = {new AptHistoryOrder(activity, new ArrayList<OrderHistoryEntity>()),
-                new AptOrder(activity, new ArrayList<OrderEntity>())};
-        for (AptPullToBaseAdapter<?> each : empty) {
-            each.setDataState(DataState.SUCCESS);
-            assertEquals(1, each.getCount());
-            assertEquals("暂无订单", ((TextView) each.getView(0, null, null).findViewById(R.id.tv_tip_info)).getText().toString());
+                new AptOrder(activity, new ArrayList<OrderEntity>()),
+                new InformationListAdapter(activity, new ArrayList<InformationEntity>())};
+        String[] tips = {"暂无订单", "暂无订单", "暂无消息"};
+        for (int i = 0; i < empty.length; i++) {
+            empty[i].setDataState(DataState.SUCCESS);
+            assertEquals(1, empty[i].getCount());
+            assertEquals(tips[i], ((TextView) empty[i].getView(0, null, null).findViewById(R.id.tv_tip_info)).getText().toString());
         }
     }
 

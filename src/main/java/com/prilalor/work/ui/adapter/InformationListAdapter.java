@@ -92,7 +92,7 @@ public class InformationListAdapter extends AptPullToBaseAdapter<InformationEnti
 		// The single loading view is hidden first and shown again only in the loading branch.
 		loadingLinearLayout.hide();
 		ViewHolder viewHolder; 
-		if(dataState==DataState.NULL){
+		if(dataState==DataState.NULL || (dataState == DataState.SUCCESS && getDataCount() == 0)){
 			TipInfoLinearLayout tipInfoLinearLayout = new TipInfoLinearLayout(mContext, R.drawable.page_nonews,
 					R.string.info_is_null, 0, 0);
 			ImageView ivTip = tipInfoLinearLayout.getTipImageView();
