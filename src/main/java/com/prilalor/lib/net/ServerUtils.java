@@ -9,6 +9,7 @@ import com.prilalor.lib.BaseApplication;
 import com.prilalor.lib.R;
 import com.prilalor.lib.bean.BaseEntity;
 import com.prilalor.lib.bean.JsonResultEntity;
+import com.prilalor.lib.common.JsonKeyConstant;
 import com.prilalor.lib.common.LocalSharedPreferences;
 import com.prilalor.lib.ui.widget.VCustomDialog;
 import com.prilalor.lib.utils.LogUtils;
@@ -97,16 +98,16 @@ public class ServerUtils {
                 // Data holds the whole reply text, not only "datas". The typed helpers below parse
                 // it again.
                 jsonResultEntity.setData(jsonStr);
-                if ("000000".equals(jsonResultEntity.getCode())) {
+                if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                     // 成功
                     execManagementError(jsonResultEntity);
-                } else if ("999998".equals(jsonResultEntity.getCode())) {
+                } else if (JsonKeyConstant.c_999998.equals(jsonResultEntity.getCode())) {
                     // For "999998", login state and sessionID are cleared before the dialog is
                     // posted. They stay cleared even if the dialog cannot be shown.
                     LocalSharedPreferences.setPreferenBoolean(
-                            BaseApplication.application, "login_state", false); // 登陆状态false
+                            BaseApplication.application, LocalSharedPreferences.LOGIN_STATE, false); // 登陆状态false
                     LocalSharedPreferences.setPreferenStr(
-                            BaseApplication.application, "sessionID", ""); // 清空sessionID
+                            BaseApplication.application, LocalSharedPreferences.SESSIONID, ""); // 清空sessionID
 
                     // currentActivity is read when the reply arrives. If it is null, the exception
                     // is caught below and only logged.
@@ -195,7 +196,7 @@ public class ServerUtils {
             jsonResultEntity.setCode(JsonResultStr.getCode());
             jsonResultEntity.setMessage(JsonResultStr.getMessage());
 
-            if ("000000".equals(jsonResultEntity.getCode())) {
+            if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                 JSONObject datas = new JSONObject(JsonResultStr.getData())
                         .getJSONObject("datas");
                 BaseEntity jsonArrayFind = ((BaseEntity) t);
@@ -239,7 +240,7 @@ public class ServerUtils {
             jsonResultEntity.setCode(JsonResultStr.getCode());
             jsonResultEntity.setMessage(JsonResultStr.getMessage());
 
-            if ("000000".equals(jsonResultEntity.getCode())) {
+            if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                 JSONObject datas = new JSONObject(JsonResultStr.getData())
                         .getJSONObject("datas");
                 BaseEntity jsonObjectData = ((BaseEntity) t);
@@ -276,7 +277,7 @@ public class ServerUtils {
             jsonResultEntity.setCode(JsonResultStr.getCode());
             jsonResultEntity.setMessage(JsonResultStr.getMessage());
 
-            if ("000000".equals(jsonResultEntity.getCode())) {
+            if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                 JSONObject datas = new JSONObject(JsonResultStr.getData())
                         .getJSONObject("datas");
                 BaseEntity jsonObjectData = ((BaseEntity) t);
@@ -354,7 +355,7 @@ public class ServerUtils {
                 jsonResultEntity.setCode(jsonObject.getString("code"));
                 jsonResultEntity.setMessage(jsonObject.getString("message"));
                 jsonResultEntity.setData(jsonStr);
-                if ("000000".equals(jsonResultEntity.getCode())) {
+                if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                     // 成功
                     execManagementError(jsonResultEntity);
                 }

@@ -3,6 +3,7 @@ package com.prilalor.work.net;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import com.prilalor.lib.bean.ConfigDataCacheEntity;
 import com.prilalor.lib.common.Constant;
@@ -49,7 +50,7 @@ public class DataBaseHelper {
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
-		mDbFile=new File(dir, "kuailai.db");
+		mDbFile=new File(dir, Constant.DB_NAME);
 		mNewVersion=1;
 	}
 	private static final String T_config_cache="t_minidata_cache";//配置缓存表
@@ -135,12 +136,12 @@ public class DataBaseHelper {
 				  mDatabase.insert(T_config_cache, null, cv);
 				  mDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
-				LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+				LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 			}
 			  mDatabase.endTransaction();
 		  }
 	} catch (Exception e) {
-		LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+		LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 	}finally{
 		// The connection is closed after every call, so the next call reopens it through
 		// getWritableDatabase().
@@ -175,7 +176,7 @@ public class DataBaseHelper {
 			  }
 		  }
 	} catch (Exception e) {
-		LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+		LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 	}finally{
 		if(cs!=null){
 			cs.close();
@@ -202,12 +203,12 @@ public void insertTable(String tablename,ContentValues cv) {
 				mDatabase.insert(tablename, null, cv);
 				mDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
-				LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+				LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 			}
 			mDatabase.endTransaction();
 		}
 	} catch (Exception e) {
-		LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+		LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 	}finally{
 		if(mDatabase!=null&&mDatabase.isOpen()){
 			mDatabase.close();
@@ -228,12 +229,12 @@ public void updateTable(String tablename,ContentValues cv,String whereinfo,Strin
 				mDatabase.update(tablename, cv, whereinfo, whereinfos);
 				mDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
-				LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+				LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 			}
 			mDatabase.endTransaction();
 		}
 	} catch (Exception e) {
-		LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+		LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 	}finally{
 		if(mDatabase!=null&&mDatabase.isOpen()){
 			mDatabase.close();
@@ -252,12 +253,12 @@ public void deleteTable(String tablename,String whereinfo,String[] whereinfoArra
 				mDatabase.delete(tablename, whereinfo, whereinfoArray);
 				mDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
-				LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+				LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 			}
 			mDatabase.endTransaction();
 		}
 	} catch (Exception e) {
-		LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+		LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 	}finally{
 		if(mDatabase!=null&&mDatabase.isOpen()){
 			mDatabase.close();
@@ -290,7 +291,7 @@ public JSONArray getTableLists(String tablename,String whereinfo,String[] wherei
 			}
 		}
 	} catch (Exception e) {
-		LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+		LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 	}finally{
 		if(cursor!=null){
 			cursor.close();
@@ -326,7 +327,7 @@ public JSONArray getTableLists(String tablename,String whereinfo,String[] wherei
 			}
 		}
 	} catch (Exception e) {
-		LogUtils.printLogHurley(6,null,LogUtils.getErrorMessage(e));
+		LogUtils.printLogHurley(Log.ERROR,null,LogUtils.getErrorMessage(e));
 	}finally{
 		if(cursor!=null){
 			cursor.close();

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prilalor.lib.bean.JsonResultEntity;
+import com.prilalor.lib.common.JsonKeyConstant;
 import com.prilalor.lib.common.LocalSharedPreferences;
 import com.prilalor.lib.common.PushSet;
 import com.prilalor.lib.net.ServerUtils;
@@ -54,7 +55,7 @@ public class ServerHelper implements ServerInterfaces {
             JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(url, jsonParam);
             jsonResultEntity.setCode(JsonResultStr.getCode());
             jsonResultEntity.setMessage(JsonResultStr.getMessage());
-            if ("000000".equals(jsonResultEntity.getCode())) {
+            if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                 JSONObject jsonDatas = new JSONObject(JsonResultStr.getData()).getJSONObject("datas");
                 jsonResultEntity.setData(jsonDatas.getString("state"));
             }
@@ -89,12 +90,12 @@ public class ServerHelper implements ServerInterfaces {
             //保存原来sessionId
             String sessionId = LocalSharedPreferences.getSessionID(AppApplication.application);
             //先将以前的sessionid清空
-            LocalSharedPreferences.setPreferenStr(AppApplication.application, "sessionID", "");
+            LocalSharedPreferences.setPreferenStr(AppApplication.application, LocalSharedPreferences.SESSIONID, "");
 
             JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(url, json);
             jsonResultEntity.setCode(JsonResultStr.getCode());
             jsonResultEntity.setMessage(JsonResultStr.getMessage());
-            if ("000000".equals(jsonResultEntity.getCode())) {
+            if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                 if ((userInfo.getAccount() != null) && (!userInfo.getAccount().equals("")))  {
                     PushSet.setAlias(userInfo.getAccount());
                 }
@@ -109,7 +110,7 @@ public class ServerHelper implements ServerInterfaces {
 
                 }
             } else {    //如果登陆失败 把原来的sessionId 存回去
-                LocalSharedPreferences.setPreferenStr(AppApplication.application, "sessionID", sessionId);
+                LocalSharedPreferences.setPreferenStr(AppApplication.application, LocalSharedPreferences.SESSIONID, sessionId);
             }
         } catch (Exception e) {
             LogUtils.printLogHurley(Log.ERROR, tag, LogUtils.getErrorMessage(e));
@@ -140,7 +141,7 @@ public class ServerHelper implements ServerInterfaces {
             JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(queryOrderStatistics, null);
             jsonResultEntity.setCode(JsonResultStr.getCode());
             jsonResultEntity.setMessage(JsonResultStr.getMessage());
-            if ("000000".equals(jsonResultEntity.getCode())) {
+            if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                 JSONObject jsonDatas = new JSONObject(JsonResultStr.getData()).getJSONObject("datas");
                 if (!jsonDatas.isNull("staffInfo")) {
                     JSONObject jsonUser = jsonDatas.getJSONObject("staffInfo");
@@ -163,7 +164,7 @@ public class ServerHelper implements ServerInterfaces {
             JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(queryBillStatistics, null);
             jsonResultEntity.setCode(JsonResultStr.getCode());
             jsonResultEntity.setMessage(JsonResultStr.getMessage());
-            if ("000000".equals(jsonResultEntity.getCode())) {
+            if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                 JSONObject jsonDatas = new JSONObject(JsonResultStr.getData()).getJSONObject("datas");
                 if (!jsonDatas.isNull("billInfo")) {
                     JSONObject jsonUser = jsonDatas.getJSONObject("billInfo");
@@ -200,7 +201,7 @@ public class ServerHelper implements ServerInterfaces {
             JsonResultEntity<String> jsonResultStr = ServerUtils.doPost(url, json);
             jsonResultEntity.setCode(jsonResultStr.getCode());
             jsonResultEntity.setMessage(jsonResultStr.getMessage());
-            if ("000000".equals(jsonResultStr.getCode())) {
+            if (JsonKeyConstant.c_success.equals(jsonResultStr.getCode())) {
                 JSONObject jsonDatas = new JSONObject(jsonResultStr.getData()).getJSONObject("datas");
                 if (!jsonDatas.isNull("messageList")) {
                     JSONArray jsonMessage = jsonDatas.getJSONArray("messageList");
@@ -227,7 +228,7 @@ public class ServerHelper implements ServerInterfaces {
             JsonResultEntity<String> jsonResultStr = ServerUtils.doPost(url, json);
             jsonResultEntity.setCode(jsonResultStr.getCode());
             jsonResultEntity.setMessage(jsonResultStr.getMessage());
-            if ("000000".equals(jsonResultStr.getCode())) {
+            if (JsonKeyConstant.c_success.equals(jsonResultStr.getCode())) {
                 JSONObject jsonDatas = new JSONObject(jsonResultStr.getData()).getJSONObject("datas");
                 if (!jsonDatas.isNull("newMessage")) {
                     jsonResultEntity.setData(jsonDatas.getString("newMessage"));

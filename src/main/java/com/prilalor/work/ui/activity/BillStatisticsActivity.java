@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.prilalor.lib.bean.JsonResultEntity;
+import com.prilalor.lib.common.JsonKeyConstant;
 import com.prilalor.lib.ui.activity.BaseActivity;
 import com.prilalor.lib.ui.widget.LoadingLinearLayout;
 import com.prilalor.lib.ui.widget.TipInfoLinearLayout;
@@ -131,7 +132,7 @@ public class BillStatisticsActivity extends BaseActivity {
                 if(jsonResultEntity != null){
                 	// "000000" is the success code. Any other code shows the server's own message
                 	// as a toast.
-                	if("000000".equals(jsonResultEntity.getCode())){
+                	if(JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())){
                 		StaffInfoEntity staffInfoEntity = jsonResultEntity.getData();
                 		if(staffInfoEntity != null){
 	                		tv_zhuo_order_number.setText(staffInfoEntity.getWeekAmount());

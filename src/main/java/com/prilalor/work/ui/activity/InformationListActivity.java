@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prilalor.lib.bean.JsonResultEntity;
 import com.prilalor.lib.common.Constant;
 import com.prilalor.lib.common.Constant.DataState;
+import com.prilalor.lib.common.JsonKeyConstant;
 import com.prilalor.lib.common.LocalSharedPreferences;
 import com.prilalor.lib.ui.activity.BaseActivity;
 import com.prilalor.lib.ui.adapter.AptPullToBaseAdapter.PullState;
@@ -124,8 +125,8 @@ public class InformationListActivity extends BaseActivity{
     			}
             	JsonResultEntity<List<InformationEntity>> jsonResultEntity = ServerHelper.getInstance().getMessageList(json);
                 Message msg = Message.obtain();
-                // what = 0 routes the reply to initRefDataView.
-                msg.what = 0;
+                // operate_New routes the reply to initRefDataView.
+                msg.what = Constant.operate_New;
                 msg.obj = jsonResultEntity;
                 mHandler.sendMessage(msg);
             }
@@ -156,9 +157,9 @@ public class InformationListActivity extends BaseActivity{
     			}
             	JsonResultEntity<List<InformationEntity>> jsonResultEntity = ServerHelper.getInstance().getMessageList(json);
                 Message msg = Message.obtain();
-                // what = 1 routes the reply to initMoreDataView, which appends instead of
+                // operate_More routes the reply to initMoreDataView, which appends instead of
                 // replacing.
-                msg.what = 1;
+                msg.what = Constant.operate_More;
                 msg.obj = jsonResultEntity;
                 mHandler.sendMessage(msg);
             }
@@ -175,7 +176,7 @@ public class InformationListActivity extends BaseActivity{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(Constant.operate_New);
 			}
 		}).start();
 	}
@@ -187,7 +188,7 @@ public class InformationListActivity extends BaseActivity{
 	private void initRefDataView(JsonResultEntity<List<InformationEntity>> jsonResultEntity) {
 		// Pull-to-refresh is enabled after the first reply, whether it succeeded or failed.
 		lvMain.setMode(Mode.PULL_FROM_START);
-        if ("000000".equals(jsonResultEntity.getCode())) {
+        if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
         	informationListAdapter.setData(jsonResultEntity.getData());
         	int size = jsonResultEntity.getData().size();
         	// Page-end rule: 0 items means empty, and a size that is not a multiple of pageSize
@@ -246,11 +247,10 @@ public class InformationListActivity extends BaseActivity{
 		// Set before the code check, so a failed page still leaves the already loaded items marked
 		// as loaded.
 		informationListAdapter.setDataState(DataState.SUCCESS);
-        if ("000000".equals(jsonResultEntity.getCode())) {
+        if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
         	informationListAdapter.addData(jsonResultEntity.getData());
         	int size = jsonResultEntity.getData().size();
-        	// The literal 10 must match pageSize, or the end of the list is detected wrongly.
-        	if (size == 0 || size % 10 != 0) {
+        	if (size == 0 || size % pageSize != 0) {
         		mHasNoMoreData = true;
         		informationListAdapter.setState(PullState.DESIABLE);
 			}else {
@@ -335,13 +335,13 @@ public class InformationListActivity extends BaseActivity{
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(Message msg) {
-            // These what values match the ones sent by loadData (0) and loadDataMore (1).
+            // These what values match the ones sent by loadData and loadDataMore.
             switch (msg.what) {
-                case 0: {// 刷新
+                case Constant.operate_New: {// 刷新
                 	initRefDataView((JsonResultEntity<List<InformationEntity>>) msg.obj);
                     break;
                 }
-                case 1: {// 加载更多
+                case Constant.operate_More: {// 加载更多
                 	initMoreDataView((JsonResultEntity<List<InformationEntity>>) msg.obj);
                     break;
                 }

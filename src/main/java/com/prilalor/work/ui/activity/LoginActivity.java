@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.prilalor.lib.bean.JsonResultEntity;
+import com.prilalor.lib.common.JsonKeyConstant;
 import com.prilalor.lib.common.LocalSharedPreferences;
 import com.prilalor.lib.ui.activity.BaseActivity;
 import com.prilalor.lib.utils.ToastUtils;
@@ -85,7 +86,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			JsonResultEntity<?> jsonResultEntity = (JsonResultEntity<?>) msg.obj;
-			if (msg.what == msgType_userLogin && "000000".equals(jsonResultEntity.getCode())) {
+			if (msg.what == msgType_userLogin && JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
 				// 会话号以 JSESSIONID 的 cookie 随后续请求带回服务器
 				LocalSharedPreferences.setPreferenStr(LoginActivity.this, LocalSharedPreferences.SESSIONID,
 						jsonResultEntity.getJsessionID());

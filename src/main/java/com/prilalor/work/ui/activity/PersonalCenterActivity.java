@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prilalor.lib.bean.JsonResultEntity;
+import com.prilalor.lib.common.JsonKeyConstant;
 import com.prilalor.lib.common.LocalSharedPreferences;
 import com.prilalor.lib.net.ServerUtils;
 import com.prilalor.lib.ui.activity.BaseActivity;
@@ -88,7 +89,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     if (jsonResultUserInfo != null) {
                         // "000000" means success. "000001", "999999" and unknown codes show the
                         // server's message, and "000004" shows the account-not-found text.
-                        if ("000000".equals(jsonResultUserInfo.getCode())) {
+                        if (JsonKeyConstant.c_success.equals(jsonResultUserInfo.getCode())) {
                             StaffInfoEntity staffInfoEntity = jsonResultUserInfo.getData();
                             if (staffInfoEntity != null) {
 
@@ -108,15 +109,15 @@ public class PersonalCenterActivity extends BaseActivity {
                                 ToastUtils.show(R.string.system_error);
                             }
 
-                        } else if ("000001".equals(jsonResultUserInfo.getCode())) {
+                        } else if (JsonKeyConstant.c_000001.equals(jsonResultUserInfo.getCode())) {
                             ToastUtils.show(jsonResultUserInfo.getMessage());
-                        } else if ("999999".equals(jsonResultUserInfo.getCode())) {
+                        } else if (JsonKeyConstant.c_unknown_error.equals(jsonResultUserInfo.getCode())) {
                             ToastUtils.show(jsonResultUserInfo.getMessage());
-                        } else if ("000004".equals(jsonResultUserInfo.getCode())) {
+                        } else if (JsonKeyConstant.c_000004.equals(jsonResultUserInfo.getCode())) {
                             //账号不存在
                             ToastUtils.show(R.string.account_nonexistent);
 
-                        }else if ("999998".equals(jsonResultUserInfo.getCode())){
+                        }else if (JsonKeyConstant.c_999998.equals(jsonResultUserInfo.getCode())){
 
                             // "999998" sends the user back to login and closes this screen, then
                             // clears the stored login flag.
@@ -135,7 +136,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 // default would also run for this message.
                 case msgType_NewMessage:
                     JsonResultEntity<String> jsonResult = (JsonResultEntity<String>) msg.obj;
-                    if (jsonResult != null && "000000".equals(jsonResult.getCode())) {
+                    if (jsonResult != null && JsonKeyConstant.c_success.equals(jsonResult.getCode())) {
                         String newMessage = jsonResult.getData();
                         // Null or blank data leaves the message icon as it is.
                         if (newMessage != null && !newMessage.trim().equals("")) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.prilalor.lib.bean.JsonResultEntity;
 import com.prilalor.lib.common.Constant.DataState;
+import com.prilalor.lib.common.JsonKeyConstant;
 import com.prilalor.lib.ui.adapter.AptPullToBaseAdapter;
 import com.prilalor.lib.ui.widget.LoadingLinearLayout;
 import com.prilalor.lib.ui.widget.TipInfoLinearLayout;
@@ -321,7 +322,7 @@ public class AptOrder extends AptPullToBaseAdapter<OrderEntity> {
 		public void handleMessage(Message msg) {
 			vCustomLoadingDialog.dismiss();
 			// "000000" is the success code; any other code only shows a failure toast.
-			if (!"000000".equals(orderStateJsonResultEntity.getCode())) {
+			if (!JsonKeyConstant.c_success.equals(orderStateJsonResultEntity.getCode())) {
 				ToastUtils.show(R.string.order_update_state_fail);
 			}else{
 				// A reply of "5" keeps the order in place with state 5. Any other reply removes

@@ -16,8 +16,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prilalor.lib.bean.JsonResultEntity;
+import com.prilalor.lib.common.Constant;
 import com.prilalor.lib.common.Constant.DataState;
 import com.prilalor.lib.common.FBase;
+import com.prilalor.lib.common.JsonKeyConstant;
 import com.prilalor.lib.common.LocalSharedPreferences;
 import com.prilalor.lib.ui.adapter.AptPullToBaseAdapter.PullState;
 import com.prilalor.lib.utils.ToastUtils;
@@ -48,10 +50,10 @@ public class HistoryOrderFragment extends FBase {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.operate_New:
 				initRefDataView((JsonResultEntity<List<OrderHistoryEntity>>) msg.obj);
 				break;
-			case 1://上拉加载
+			case Constant.operate_More://上拉加载
 				initMoreDataView((JsonResultEntity<List<OrderHistoryEntity>>) msg.obj);
 				break;
 			default:
@@ -97,9 +99,9 @@ public class HistoryOrderFragment extends FBase {
 		new Thread(new Runnable() {
 			public void run() {
 				JsonResultEntity<List<OrderHistoryEntity>> employeeInfoEntitys =
-						ServerHelper.getInstance().queryStaffOrderHistory(20, 0l);
+						ServerHelper.getInstance().queryStaffOrderHistory(Constant.data_max, 0l);
 				Message msg = new Message();
-				msg.what = 0;
+				msg.what = Constant.operate_New;
 				msg.obj = employeeInfoEntitys;
 				mHandler.sendMessage(msg);
 			}
@@ -121,7 +123,7 @@ public class HistoryOrderFragment extends FBase {
 				JsonResultEntity<List<OrderHistoryEntity>> employeeInfoEntitys =
 						ServerHelper.getInstance().queryStaffOrderHistory(10, id);
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = Constant.operate_More;
 				msg.obj = employeeInfoEntitys;
 				mHandler.sendMessage(msg);
 			}
@@ -182,7 +184,7 @@ public class HistoryOrderFragment extends FBase {
 		lvMain.setMode(Mode.PULL_FROM_START);
 		// A full page of 20 means more may follow. A final page of exactly 20 is only detected
 		// when the next request returns 0 rows.
-		if ("000000".equals(employeeInfoEntitys.getCode())) {// 返回成功
+		if (JsonKeyConstant.c_success.equals(employeeInfoEntitys.getCode())) {// 返回成功
 			mAptOrder.setData(employeeInfoEntitys.getData());
 			int size = employeeInfoEntitys.getData().size();
 			if (size == 0) { //没有数据
@@ -190,7 +192,7 @@ public class HistoryOrderFragment extends FBase {
 				mAptOrder.setState(PullState.INVISIBLE);// 设置下拉师兄不可见
 				mAptOrder.notifyDataSetChanged();
 				mHasNoMoreData = true;
-			} else if (size % 20 != 0) { // 此时已经到末尾
+			} else if (size % Constant.data_max != 0) { // 此时已经到末尾
 				mAptOrder.setDataState(DataState.SUCCESS);
 				mAptOrder.setState(PullState.INVISIBLE);// 设置下拉刷新不可见
 				mHasNoMoreData = true;
@@ -222,7 +224,7 @@ public class HistoryOrderFragment extends FBase {
 		mLoadFooterData = true;
 		// Set to SUCCESS even on failure, so a later scroll to the bottom can retry.
 		mAptOrder.setDataState(DataState.SUCCESS);
-		if ("000000".equals(employeeInfoEntitys.getCode())) {
+		if (JsonKeyConstant.c_success.equals(employeeInfoEntitys.getCode())) {
 			mAptOrder.addData(employeeInfoEntitys.getData());
 			int size = employeeInfoEntitys.getData().size();
 			// Same end test as a refresh, with page size 10; e.g. 7 rows ends paging.

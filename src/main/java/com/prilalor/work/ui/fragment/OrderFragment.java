@@ -14,8 +14,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prilalor.lib.bean.JsonResultEntity;
+import com.prilalor.lib.common.Constant;
 import com.prilalor.lib.common.Constant.DataState;
 import com.prilalor.lib.common.FBase;
+import com.prilalor.lib.common.JsonKeyConstant;
 import com.prilalor.lib.common.LocalSharedPreferences;
 import com.prilalor.lib.ui.adapter.AptPullToBaseAdapter.PullState;
 import com.prilalor.lib.utils.ToastUtils;
@@ -43,7 +45,7 @@ public class OrderFragment extends FBase {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.operate_New:
 				initRefDataView((JsonResultEntity<List<OrderEntity>>) msg.obj);
 				break;
 			default:
@@ -96,7 +98,7 @@ public class OrderFragment extends FBase {
 				JsonResultEntity<List<OrderEntity>> employeeInfoEntitys =
 						ServerHelper.getInstance().queryStaffOrder(oneDay);
 				Message msg = new Message();
-				msg.what = 0;
+				msg.what = Constant.operate_New;
 				msg.obj = employeeInfoEntitys;
 				mHandler.sendMessage(msg);
 			}
@@ -119,14 +121,14 @@ public class OrderFragment extends FBase {
 	
 	private void initRefDataView(JsonResultEntity<List<OrderEntity>> employeeInfoEntitys) {
 		lvMain.setMode(Mode.PULL_FROM_START);
-		if ("000000".equals(employeeInfoEntitys.getCode())) {// 返回成功
+		if (JsonKeyConstant.c_success.equals(employeeInfoEntitys.getCode())) {// 返回成功
 			mAptOrder.setData(employeeInfoEntitys.getData());
 			int size = employeeInfoEntitys.getData().size();
 			if (size == 0) { //没有数据
 				mAptOrder.setDataState(DataState.NULL);
 				mAptOrder.setState(PullState.INVISIBLE);// 设置下拉师兄不可见
 				mAptOrder.notifyDataSetChanged();
-			} else if (size % 20 != 0) { // 此时已经到末尾
+			} else if (size % Constant.data_max != 0) { // 此时已经到末尾
 				mAptOrder.setDataState(DataState.SUCCESS);
 				mAptOrder.setState(PullState.INVISIBLE);// 设置下拉刷新不可见
 			} else { // 整页也是全部数据，不分页
