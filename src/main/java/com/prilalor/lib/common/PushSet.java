@@ -11,11 +11,11 @@ import java.util.Set;
 public class PushSet {
 	private static final int MSG_SET_ALIAS = 1001;
 	private static final int MSG_SET_TAGS = 1002;
-	private static PushaAliasHandler pushaAliasHandler;
+	private static PushAliasHandler pushAliasHandler;
 	
 	public static void setAlias(String alias) {
-		pushaAliasHandler = new PushaAliasHandler(MSG_SET_ALIAS,alias);
-		pushaAliasHandler.start();
+		pushAliasHandler = new PushAliasHandler(MSG_SET_ALIAS,alias);
+		pushAliasHandler.start();
     }
 	
 	/** * 是否设置tag或alias时出现错误的回调接口 */ 
@@ -28,8 +28,8 @@ public class PushSet {
 			break;
 		case 6002: 
 			if(Utils.haveInternet()){
-				pushaAliasHandler = new PushaAliasHandler(MSG_SET_ALIAS,alias,1*60*1000);
-				pushaAliasHandler.start();
+				pushAliasHandler = new PushAliasHandler(MSG_SET_ALIAS,alias,1*60*1000);
+				pushAliasHandler.start();
 			}
 			break; 
 		default:
@@ -40,21 +40,21 @@ public class PushSet {
 	};
 	
 	//别名设置
-	static class PushaAliasHandler extends Thread {
+	static class PushAliasHandler extends Thread {
 		private int msgId;
 		private Object object;
 		private int time = 0;
-		public PushaAliasHandler(){
+		public PushAliasHandler(){
 
 		}
-		public PushaAliasHandler(int msgId){
+		public PushAliasHandler(int msgId){
 			this.msgId=msgId;
 		}
-		public PushaAliasHandler(int msgId, Object object) {
+		public PushAliasHandler(int msgId, Object object) {
 			this.msgId=msgId;
 			this.object=object;
 		}
-		public PushaAliasHandler(int msgId, Object object, int time) {
+		public PushAliasHandler(int msgId, Object object, int time) {
 			this.msgId = msgId;
 			this.object = object;
 			this.time = time;
@@ -91,8 +91,8 @@ public class PushSet {
 				break;
 			case 6002:
 				if(Utils.haveInternet()){
-					pushaAliasHandler = new PushaAliasHandler(MSG_SET_TAGS,alias,1*60*1000);
-					pushaAliasHandler.start();
+					pushAliasHandler = new PushAliasHandler(MSG_SET_TAGS,alias,1*60*1000);
+					pushAliasHandler.start();
 				}
 				break; 
 			default: 

@@ -41,10 +41,10 @@ public class AddressDataBaseHelper {
 	public AddressDataBaseHelper(Context context){
 		this.context = context;
 		PackageManager pm = context.getPackageManager();
-        PackageInfo pakageinfos;
+        PackageInfo packageInfo;
 		try {
-			pakageinfos = pm.getPackageInfo(context.getPackageName(), 0);
-			package_name = pakageinfos.packageName;
+			packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
+			package_name = packageInfo.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}  

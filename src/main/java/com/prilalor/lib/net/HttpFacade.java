@@ -45,7 +45,7 @@ public class HttpFacade {
 	private static final long CONN_MGR_TIMEOUT = 1000*10;		//ConnectionManager 请求connection超时的时间
 	private static final String SET_COOKIE = "set-cookie";
 	private static final String RSP_CONTENT_ENCODING = "Content-Encoding";
-	private static final String USER_AGNET = "User-Agent";
+	private static final String USER_AGENT = "User-Agent";
 	private String mToken = "";
 	private String mClientValue = "";
 	private String mIMEI;
@@ -110,7 +110,7 @@ public class HttpFacade {
 			return rd;
 		}
 	    req.setURI(URI.create(requestUrl));
-	    req.setHeader(USER_AGNET, mClientValue);
+	    req.setHeader(USER_AGENT, mClientValue);
 	    req.setHeader("Accept-Encoding","gzip,deflate,sdch");
 	    req.setHeader("ClientVersion", ""+LocalSharedPreferences.getAppVersionCode(mCtx));
 	    req.setHeader("Referer", "shop.example");

@@ -192,21 +192,21 @@ public class ServerUtils {
         // still copied.
         JsonResultEntity<List<T>> jsonResultEntity = new JsonResultEntity<List<T>>();
         try {
-            JsonResultEntity<String> JsonResultStr = doPost(url, jsonParam);
-            jsonResultEntity.setCode(JsonResultStr.getCode());
-            jsonResultEntity.setMessage(JsonResultStr.getMessage());
+            JsonResultEntity<String> jsonResultStr = doPost(url, jsonParam);
+            jsonResultEntity.setCode(jsonResultStr.getCode());
+            jsonResultEntity.setMessage(jsonResultStr.getMessage());
 
             if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
-                JSONObject datas = new JSONObject(JsonResultStr.getData())
+                JSONObject datas = new JSONObject(jsonResultStr.getData())
                         .getJSONObject("datas");
-                BaseEntity jsonArrayFind = ((BaseEntity) t);
-                JSONArray jsonArrayTwo = datas.getJSONArray(jsonArrayFind
+                BaseEntity entity = (BaseEntity) t;
+                JSONArray jsonArray = datas.getJSONArray(entity
                         .getAliases());
-                final int len = jsonArrayTwo.length();
+                final int len = jsonArray.length();
 
                 List<T> ts = new ArrayList<T>();
                 for (int i = 0; i < len; i++) {
-                    JSONObject json = jsonArrayTwo.getJSONObject(i);
+                    JSONObject json = jsonArray.getJSONObject(i);
                     Gson gson = new Gson();
                     // Elements are parsed into t's runtime class, not the erased T.
                     ts.add((T) gson.fromJson(json.toString(), t.getClass()));
@@ -236,19 +236,19 @@ public class ServerUtils {
         // Same contract as getServerList, but "datas" must hold a single object under t's alias.
         JsonResultEntity<T> jsonResultEntity = new JsonResultEntity<T>();
         try {
-            JsonResultEntity<String> JsonResultStr = doPost(url, jsonParam);
-            jsonResultEntity.setCode(JsonResultStr.getCode());
-            jsonResultEntity.setMessage(JsonResultStr.getMessage());
+            JsonResultEntity<String> jsonResultStr = doPost(url, jsonParam);
+            jsonResultEntity.setCode(jsonResultStr.getCode());
+            jsonResultEntity.setMessage(jsonResultStr.getMessage());
 
             if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
-                JSONObject datas = new JSONObject(JsonResultStr.getData())
+                JSONObject datas = new JSONObject(jsonResultStr.getData())
                         .getJSONObject("datas");
-                BaseEntity jsonObjectData = ((BaseEntity) t);
-                JSONObject jsonObjectTwo = datas.getJSONObject(jsonObjectData
+                BaseEntity entity = (BaseEntity) t;
+                JSONObject jsonObject = datas.getJSONObject(entity
                         .getAliases());
 
                 Gson gson = new Gson();
-                jsonResultEntity.setData((T) gson.fromJson(jsonObjectTwo.toString(),
+                jsonResultEntity.setData((T) gson.fromJson(jsonObject.toString(),
                         t.getClass()));
             }
         } catch (Exception e) {
@@ -273,18 +273,18 @@ public class ServerUtils {
         // t's alias.
         JsonResultEntity<T> jsonResultEntity = new JsonResultEntity<T>();
         try {
-            JsonResultEntity<String> JsonResultStr = doPost(url, jsonParam);
-            jsonResultEntity.setCode(JsonResultStr.getCode());
-            jsonResultEntity.setMessage(JsonResultStr.getMessage());
+            JsonResultEntity<String> jsonResultStr = doPost(url, jsonParam);
+            jsonResultEntity.setCode(jsonResultStr.getCode());
+            jsonResultEntity.setMessage(jsonResultStr.getMessage());
 
             if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
-                JSONObject datas = new JSONObject(JsonResultStr.getData())
+                JSONObject datas = new JSONObject(jsonResultStr.getData())
                         .getJSONObject("datas");
-                BaseEntity jsonObjectData = ((BaseEntity) t);
-                JSONObject jsonObjectTwo = datas.getJSONObject(aliasesName);
+                BaseEntity entity = (BaseEntity) t;
+                JSONObject jsonObject = datas.getJSONObject(aliasesName);
 
                 Gson gson = new Gson();
-                jsonResultEntity.setData((T) gson.fromJson(jsonObjectTwo.toString(),
+                jsonResultEntity.setData((T) gson.fromJson(jsonObject.toString(),
                         t.getClass()));
             }
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public class SqliteUtils {
      * Integer, false, true) gives "id Integer  NOT NULL  PRIMARY KEY AUTOINCREMENT ". SQLite
      * accepts AUTOINCREMENT only on an Integer column.
      */
-    public static String getColumnString(String colName, SqliteDataType sqliteDataType,boolean isNull,boolean isAutoinCrement) {
+    public static String getColumnString(String colName, SqliteDataType sqliteDataType,boolean isNull,boolean isAutoIncrement) {
         String columnString = colName + " " + sqliteDataType.getValue() + " ";
         if (!isNull) {
             columnString += " NOT NULL ";
@@ -43,7 +43,7 @@ public class SqliteUtils {
                 columnString += " DEFAULT NULL ";
             }
         }
-        if(isAutoinCrement){
+        if(isAutoIncrement){
             columnString += " PRIMARY KEY AUTOINCREMENT ";
             return columnString;
         }

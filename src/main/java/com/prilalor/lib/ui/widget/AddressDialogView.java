@@ -169,15 +169,15 @@ public class AddressDialogView extends Dialog implements View.OnClickListener, O
                     cityEntity = cityList.get(j);
                     cityNames[j] = cityList.get(j).getName();
                     List<DistrictEntity> districtList = cityList.get(j).getDistrictList();
-                    String[] distrinctNameArray = new String[districtList.size()];
-                    DistrictEntity[] distrinctArray = new DistrictEntity[districtList.size()];
+                    String[] districtNameArray = new String[districtList.size()];
+                    DistrictEntity[] districtArray = new DistrictEntity[districtList.size()];
                     List<DistrictEntity> districtEntityList = new ArrayList<DistrictEntity>();
                     DistrictEntity districtEntity;
                     for (int k = 0; k < districtList.size(); k++) {
                         districtEntity = new DistrictEntity(districtList.get(k).getName(), districtList.get(k).getZipcode());
                         mZipcodeDatasMap.put(districtList.get(k).getName(), districtList.get(k).getZipcode());
-                        distrinctArray[k] = districtEntity;
-                        distrinctNameArray[k] = districtEntity.getName();
+                        districtArray[k] = districtEntity;
+                        districtNameArray[k] = districtEntity.getName();
                         districtEntityList.add(districtList.get(k));
                     }
                     // 市-地区/县 map
@@ -271,13 +271,13 @@ public class AddressDialogView extends Dialog implements View.OnClickListener, O
         if (cities == null) {
             cities = new ArrayList<>();
         }
-        String[] coties = new String[cities.size()];
+        String[] cityNames = new String[cities.size()];
         int i = 0;
         for (CityEntity cityEntity : cities) {
-            coties[i] = cityEntity.getName();
+            cityNames[i] = cityEntity.getName();
             i++;
         }
-        ArrayWheelAdapter<String> mAdapter = new ArrayWheelAdapter<String>(mContext, coties);
+        ArrayWheelAdapter<String> mAdapter = new ArrayWheelAdapter<String>(mContext, cityNames);
         mAdapter.setTextSize(14);
         mViewCity.setViewAdapter(mAdapter);
         mViewCity.setCurrentItem(0);
@@ -294,8 +294,6 @@ public class AddressDialogView extends Dialog implements View.OnClickListener, O
             if (mCurrentDistrict == null) {
                 mCurrentDistrict = new DistrictEntity();
             }
-            // Arguments go in this order whatever the interface's parameter names say: province
-            // name, province id, city name, city id, district name, district id.
             clickListenerInterface.doConfirm(mCurrentProvice.getName(), mCurrentProvice.getId(),
                     mCurrentCity.getName(), mCurrentCity.getId(), mCurrentDistrict.getName(),
                     mCurrentDistrict.getId());
@@ -310,8 +308,8 @@ public class AddressDialogView extends Dialog implements View.OnClickListener, O
      */
     public interface ClickListenerInterface {
 
-        public void doConfirm(String updateID, String mCurrentProvinceID, String updateType
-                , String mCurrentCityID, String mUpdateValue, String mCurrentDistrictID);
+        public void doConfirm(String provinceName, String provinceId, String cityName
+                , String cityId, String districtName, String districtId);
 
         public void doConfirm(ProvinceEntity provinceEntity, CityEntity cityEntity, DistrictEntity districtEntity);
 

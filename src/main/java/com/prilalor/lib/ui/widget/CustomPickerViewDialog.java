@@ -21,11 +21,11 @@ public class CustomPickerViewDialog extends Dialog implements android.view.View.
     /**
      * 第一个数据
      */
-    private String vauleOne;
+    private String valueOne;
     /**
      * 第二个数据
      */
-    private String vauleTwo;
+    private String valueTwo;
 
     private PickerView pvOne;
     private PickerView pvTwo;

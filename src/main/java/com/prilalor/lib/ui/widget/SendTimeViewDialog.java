@@ -21,7 +21,7 @@ public class SendTimeViewDialog extends Dialog implements android.view.View.OnCl
     /**
      * 第一个数据
      */
-    private String vauleOne;
+    private String valueOne;
     private PickerView pvOne;
     private DialogClick mclick;
     private Context context;

@@ -71,16 +71,16 @@ public class VCustomDialog extends Dialog implements View.OnClickListener {
     public void setCancelTitle(String title) {
         llStyleOne.setVisibility(View.VISIBLE);
         llStyleTwo.setVisibility(View.GONE);
-        TextView ok = (TextView) this.findViewById(R.id.tv_cancel_dialog);
-        ok.setText(title);
+        TextView cancel = (TextView) this.findViewById(R.id.tv_cancel_dialog);
+        cancel.setText(title);
     }
 
     /**
      * color is a resolved color int, not a resource id.
      */
     public void setCancelTitleColor(int color) {
-        TextView ok = (TextView) this.findViewById(R.id.tv_cancel_dialog);
-        ok.setTextColor(color);
+        TextView cancel = (TextView) this.findViewById(R.id.tv_cancel_dialog);
+        cancel.setTextColor(color);
     }
 
     public void setOkTitleColor(int color) {
@@ -107,8 +107,8 @@ public class VCustomDialog extends Dialog implements View.OnClickListener {
     public void setCenterTitle(String title) {
         llStyleOne.setVisibility(View.GONE);
         llStyleTwo.setVisibility(View.VISIBLE);
-        TextView ok = (TextView) this.findViewById(R.id.tv_center_dialog);
-        ok.setText(title);
+        TextView center = (TextView) this.findViewById(R.id.tv_center_dialog);
+        center.setText(title);
     }
 
 
