@@ -52,11 +52,11 @@ public class ServerHelper implements ServerInterfaces {
             String url = ServerInterfaces.orderUpdateState;
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("orderId", orderId);
-            JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(url, jsonParam);
-            jsonResultEntity.setCode(JsonResultStr.getCode());
-            jsonResultEntity.setMessage(JsonResultStr.getMessage());
+            JsonResultEntity<String> jsonResultStr = ServerUtils.doPost(url, jsonParam);
+            jsonResultEntity.setCode(jsonResultStr.getCode());
+            jsonResultEntity.setMessage(jsonResultStr.getMessage());
             if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
-                JSONObject jsonDatas = new JSONObject(JsonResultStr.getData()).getJSONObject("datas");
+                JSONObject jsonDatas = new JSONObject(jsonResultStr.getData()).getJSONObject("datas");
                 jsonResultEntity.setData(jsonDatas.getString("state"));
             }
         } catch (Exception e) {
@@ -92,20 +92,19 @@ public class ServerHelper implements ServerInterfaces {
             //先将以前的sessionid清空
             LocalSharedPreferences.setPreferenStr(AppApplication.application, LocalSharedPreferences.SESSIONID, "");
 
-            JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(url, json);
-            jsonResultEntity.setCode(JsonResultStr.getCode());
-            jsonResultEntity.setMessage(JsonResultStr.getMessage());
+            JsonResultEntity<String> jsonResultStr = ServerUtils.doPost(url, json);
+            jsonResultEntity.setCode(jsonResultStr.getCode());
+            jsonResultEntity.setMessage(jsonResultStr.getMessage());
             if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
                 if ((userInfo.getAccount() != null) && (!userInfo.getAccount().equals("")))  {
                     PushSet.setAlias(userInfo.getAccount());
                 }
-                JSONObject jsonDatas = new JSONObject(JsonResultStr.getData()).getJSONObject("datas");
+                JSONObject jsonDatas = new JSONObject(jsonResultStr.getData()).getJSONObject("datas");
                 if (!jsonDatas.isNull("user")) {
                     jsonResultEntity.setJsessionID(jsonDatas.getString("sessionId"));
                     JSONObject jsonUser = jsonDatas.getJSONObject("user");
-                    UserInfoEntity userInfoEntity = new UserInfoEntity();
                     Gson gson = new Gson();
-                    userInfoEntity = gson.fromJson(jsonUser.toString(), UserInfoEntity.class);
+                    UserInfoEntity userInfoEntity = gson.fromJson(jsonUser.toString(), UserInfoEntity.class);
                     jsonResultEntity.setData(userInfoEntity);
 
                 }
@@ -125,9 +124,9 @@ public class ServerHelper implements ServerInterfaces {
             String url = ServerInterfaces.sendValidateCode;
             JSONObject json = new JSONObject();
             json.put("phone", phone);
-            JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(url, json);
-            jsonResultEntity.setCode(JsonResultStr.getCode());
-            jsonResultEntity.setMessage(JsonResultStr.getMessage());
+            JsonResultEntity<String> jsonResultStr = ServerUtils.doPost(url, json);
+            jsonResultEntity.setCode(jsonResultStr.getCode());
+            jsonResultEntity.setMessage(jsonResultStr.getMessage());
         } catch (Exception e) {
             LogUtils.printLogHurley(Log.ERROR, tag, LogUtils.getErrorMessage(e));
         }
@@ -138,17 +137,16 @@ public class ServerHelper implements ServerInterfaces {
     public JsonResultEntity<StaffInfoEntity> queryOrderStatistics() {
         JsonResultEntity<StaffInfoEntity> jsonResultEntity = new JsonResultEntity<StaffInfoEntity>();
         try {
-            JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(queryOrderStatistics, null);
-            jsonResultEntity.setCode(JsonResultStr.getCode());
-            jsonResultEntity.setMessage(JsonResultStr.getMessage());
+            JsonResultEntity<String> jsonResultStr = ServerUtils.doPost(queryOrderStatistics, null);
+            jsonResultEntity.setCode(jsonResultStr.getCode());
+            jsonResultEntity.setMessage(jsonResultStr.getMessage());
             if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
-                JSONObject jsonDatas = new JSONObject(JsonResultStr.getData()).getJSONObject("datas");
+                JSONObject jsonDatas = new JSONObject(jsonResultStr.getData()).getJSONObject("datas");
                 if (!jsonDatas.isNull("staffInfo")) {
-                    JSONObject jsonUser = jsonDatas.getJSONObject("staffInfo");
-                    StaffInfoEntity userInfoEntity = new StaffInfoEntity();
+                    JSONObject jsonStaffInfo = jsonDatas.getJSONObject("staffInfo");
                     Gson gson = new Gson();
-                    userInfoEntity = gson.fromJson(jsonUser.toString(), StaffInfoEntity.class);
-                    jsonResultEntity.setData(userInfoEntity);
+                    StaffInfoEntity staffInfoEntity = gson.fromJson(jsonStaffInfo.toString(), StaffInfoEntity.class);
+                    jsonResultEntity.setData(staffInfoEntity);
                 }
             }
         } catch (Exception e) {
@@ -161,17 +159,16 @@ public class ServerHelper implements ServerInterfaces {
     public JsonResultEntity<StaffInfoEntity> queryBillStatistics() {
         JsonResultEntity<StaffInfoEntity> jsonResultEntity = new JsonResultEntity<StaffInfoEntity>();
         try {
-            JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(queryBillStatistics, null);
-            jsonResultEntity.setCode(JsonResultStr.getCode());
-            jsonResultEntity.setMessage(JsonResultStr.getMessage());
+            JsonResultEntity<String> jsonResultStr = ServerUtils.doPost(queryBillStatistics, null);
+            jsonResultEntity.setCode(jsonResultStr.getCode());
+            jsonResultEntity.setMessage(jsonResultStr.getMessage());
             if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
-                JSONObject jsonDatas = new JSONObject(JsonResultStr.getData()).getJSONObject("datas");
+                JSONObject jsonDatas = new JSONObject(jsonResultStr.getData()).getJSONObject("datas");
                 if (!jsonDatas.isNull("billInfo")) {
-                    JSONObject jsonUser = jsonDatas.getJSONObject("billInfo");
-                    StaffInfoEntity userInfoEntity = new StaffInfoEntity();
+                    JSONObject jsonBillInfo = jsonDatas.getJSONObject("billInfo");
                     Gson gson = new Gson();
-                    userInfoEntity = gson.fromJson(jsonUser.toString(), StaffInfoEntity.class);
-                    jsonResultEntity.setData(userInfoEntity);
+                    StaffInfoEntity billInfoEntity = gson.fromJson(jsonBillInfo.toString(), StaffInfoEntity.class);
+                    jsonResultEntity.setData(billInfoEntity);
                 }
             }
         } catch (Exception e) {
@@ -184,9 +181,9 @@ public class ServerHelper implements ServerInterfaces {
     public JsonResultEntity logout() {
         JsonResultEntity jsonResultEntity = new JsonResultEntity<String>();
         try {
-            JsonResultEntity<String> JsonResultStr = ServerUtils.doPost(logout, null);
-            jsonResultEntity.setCode(JsonResultStr.getCode());
-            jsonResultEntity.setMessage(JsonResultStr.getMessage());
+            JsonResultEntity<String> jsonResultStr = ServerUtils.doPost(logout, null);
+            jsonResultEntity.setCode(jsonResultStr.getCode());
+            jsonResultEntity.setMessage(jsonResultStr.getMessage());
         } catch (Exception e) {
             LogUtils.printLogHurley(Log.ERROR, tag, LogUtils.getErrorMessage(e));
         }

@@ -121,8 +121,8 @@ public class PersonalCenterActivity extends BaseActivity {
 
                             // "999998" sends the user back to login and closes this screen, then
                             // clears the stored login flag.
-                            Intent intentInformation = new Intent(PersonalCenterActivity.this, LoginActivity.class);
-                            PersonalCenterActivity.this.startActivity(intentInformation);
+                            Intent intentLogin = new Intent(PersonalCenterActivity.this, LoginActivity.class);
+                            PersonalCenterActivity.this.startActivity(intentLogin);
                             PersonalCenterActivity.this.finish();
                             //登录标识
                             LocalSharedPreferences.setLoginState(false);
@@ -182,8 +182,8 @@ public class PersonalCenterActivity extends BaseActivity {
                     break;
                 case R.id.rl_into_bill:
 
-                    Intent intentLogin = new Intent(PersonalCenterActivity.this, BillStatisticsActivity.class);
-                    PersonalCenterActivity.this.startActivity(intentLogin);
+                    Intent intentBill = new Intent(PersonalCenterActivity.this, BillStatisticsActivity.class);
+                    PersonalCenterActivity.this.startActivity(intentBill);
                     break;
                 case R.id.rl_user_quitlogin:
 
@@ -200,8 +200,8 @@ public class PersonalCenterActivity extends BaseActivity {
                                 }
                             }).start();
 
-                            Intent intentInformation = new Intent(PersonalCenterActivity.this, LoginActivity.class);
-                            PersonalCenterActivity.this.startActivity(intentInformation);
+                            Intent intentLogin = new Intent(PersonalCenterActivity.this, LoginActivity.class);
+                            PersonalCenterActivity.this.startActivity(intentLogin);
                             PersonalCenterActivity.this.finish();
                             //登录标识
                             LocalSharedPreferences.setLoginState(false);

@@ -98,11 +98,11 @@ public class HistoryOrderFragment extends FBase {
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				JsonResultEntity<List<OrderHistoryEntity>> employeeInfoEntitys =
+				JsonResultEntity<List<OrderHistoryEntity>> jsonResultEntity =
 						ServerHelper.getInstance().queryStaffOrderHistory(Constant.data_max, 0l);
 				Message msg = new Message();
 				msg.what = Constant.operate_New;
-				msg.obj = employeeInfoEntitys;
+				msg.obj = jsonResultEntity;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -116,15 +116,15 @@ public class HistoryOrderFragment extends FBase {
 		mAptOrder.notifyDataSetChanged();
 		// Paging only runs in the SUCCESS state, which a first page of 0 rows never reaches, so a
 		// last row exists here. It is read on this thread, and initMoreDataView checks it again.
-		OrderHistoryEntity employeeInfoEntity = (OrderHistoryEntity) mAptOrder.getByPosition(mAptOrder.getDataCount() - 1);
-		final long id = mMoreId = employeeInfoEntity.getId();
+		OrderHistoryEntity lastOrder = mAptOrder.getByPosition(mAptOrder.getDataCount() - 1);
+		final long id = mMoreId = lastOrder.getId();
 		new Thread(new Runnable() {
 			public void run() {
-				JsonResultEntity<List<OrderHistoryEntity>> employeeInfoEntitys =
+				JsonResultEntity<List<OrderHistoryEntity>> jsonResultEntity =
 						ServerHelper.getInstance().queryStaffOrderHistory(10, id);
 				Message msg = new Message();
 				msg.what = Constant.operate_More;
-				msg.obj = employeeInfoEntitys;
+				msg.obj = jsonResultEntity;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -179,14 +179,14 @@ public class HistoryOrderFragment extends FBase {
 		}
 	};
 	
-	private void initRefDataView(JsonResultEntity<List<OrderHistoryEntity>> employeeInfoEntitys) {
+	private void initRefDataView(JsonResultEntity<List<OrderHistoryEntity>> jsonResultEntity) {
 		mLoadFooterData = true;
 		lvMain.setMode(Mode.PULL_FROM_START);
 		// A full page of 20 means more may follow. A final page of exactly 20 is only detected
 		// when the next request returns 0 rows.
-		if (JsonKeyConstant.c_success.equals(employeeInfoEntitys.getCode())) {// 返回成功
-			mAptOrder.setData(employeeInfoEntitys.getData());
-			int size = employeeInfoEntitys.getData().size();
+		if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {// 返回成功
+			mAptOrder.setData(jsonResultEntity.getData());
+			int size = jsonResultEntity.getData().size();
 			if (size == 0) { //没有数据
 				mAptOrder.setDataState(DataState.NULL);
 				mAptOrder.setState(PullState.INVISIBLE);// 设置下拉师兄不可见
@@ -216,7 +216,7 @@ public class HistoryOrderFragment extends FBase {
 		lvMain.onRefreshComplete();
 	}
 	
-	private void initMoreDataView(JsonResultEntity<List<OrderHistoryEntity>> employeeInfoEntitys) {
+	private void initMoreDataView(JsonResultEntity<List<OrderHistoryEntity>> jsonResultEntity) {
 		// A refresh that arrived first replaced the rows this page follows, so the page is dropped.
 		if (mAptOrder.getLastInfo() == null || mAptOrder.getLastInfo().getId() != mMoreId) {
 			return;
@@ -224,9 +224,9 @@ public class HistoryOrderFragment extends FBase {
 		mLoadFooterData = true;
 		// Set to SUCCESS even on failure, so a later scroll to the bottom can retry.
 		mAptOrder.setDataState(DataState.SUCCESS);
-		if (JsonKeyConstant.c_success.equals(employeeInfoEntitys.getCode())) {
-			mAptOrder.addData(employeeInfoEntitys.getData());
-			int size = employeeInfoEntitys.getData().size();
+		if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {
+			mAptOrder.addData(jsonResultEntity.getData());
+			int size = jsonResultEntity.getData().size();
 			// Same end test as a refresh, with page size 10; e.g. 7 rows ends paging.
 			if (size == 0 || size % 10 != 0) { // 此时已经到末尾
 				mHasNoMoreData = true;

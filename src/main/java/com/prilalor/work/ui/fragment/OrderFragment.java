@@ -95,11 +95,11 @@ public class OrderFragment extends FBase {
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				JsonResultEntity<List<OrderEntity>> employeeInfoEntitys =
+				JsonResultEntity<List<OrderEntity>> jsonResultEntity =
 						ServerHelper.getInstance().queryStaffOrder(oneDay);
 				Message msg = new Message();
 				msg.what = Constant.operate_New;
-				msg.obj = employeeInfoEntitys;
+				msg.obj = jsonResultEntity;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -119,11 +119,11 @@ public class OrderFragment extends FBase {
 		}
 	};
 	
-	private void initRefDataView(JsonResultEntity<List<OrderEntity>> employeeInfoEntitys) {
+	private void initRefDataView(JsonResultEntity<List<OrderEntity>> jsonResultEntity) {
 		lvMain.setMode(Mode.PULL_FROM_START);
-		if (JsonKeyConstant.c_success.equals(employeeInfoEntitys.getCode())) {// 返回成功
-			mAptOrder.setData(employeeInfoEntitys.getData());
-			int size = employeeInfoEntitys.getData().size();
+		if (JsonKeyConstant.c_success.equals(jsonResultEntity.getCode())) {// 返回成功
+			mAptOrder.setData(jsonResultEntity.getData());
+			int size = jsonResultEntity.getData().size();
 			if (size == 0) { //没有数据
 				mAptOrder.setDataState(DataState.NULL);
 				mAptOrder.setState(PullState.INVISIBLE);// 设置下拉师兄不可见
