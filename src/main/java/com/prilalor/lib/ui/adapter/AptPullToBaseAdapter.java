@@ -188,7 +188,7 @@ public abstract class AptPullToBaseAdapter<T> extends AptBase<T> {
         holder.refreshImageView = (ImageView) convertView.findViewById(R.id.refreshImageView);
         holder.refreshProgressBar = (ProgressBar) convertView.findViewById(R.id.refreshProgressBar);
         holder.refreshTextView = (TextView) convertView.findViewById(R.id.refreshTextView);
-        holder.emptyView = (View) convertView.findViewById(R.id.emptyView);
+        holder.emptyView = convertView.findViewById(R.id.emptyView);
 
         if (mIsGroupLoading) {
             holder.emptyView.setVisibility(View.VISIBLE);

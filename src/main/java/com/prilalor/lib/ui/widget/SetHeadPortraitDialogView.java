@@ -59,7 +59,7 @@ public class SetHeadPortraitDialogView extends Dialog implements
         // example, a 1080-pixel-wide display gives lp.width = 1080.
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = mContext.getResources().getDisplayMetrics(); // get screen width
-        lp.width = (int) d.widthPixels;
+        lp.width = d.widthPixels;
         dialogWindow.setAttributes(lp);
     }
 

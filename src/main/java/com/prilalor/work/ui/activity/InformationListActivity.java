@@ -146,7 +146,7 @@ public class InformationListActivity extends BaseActivity{
             public void run() {
             	// The page cursor is the id of the last item already in the adapter. onScroll
             	// calls this only after a successful load.
-            	InformationEntity informationEntity = (InformationEntity) informationListAdapter.getByPosition(informationListAdapter.getDataCount()-1);
+            	InformationEntity informationEntity = informationListAdapter.getByPosition(informationListAdapter.getDataCount()-1);
             	int id = informationEntity.getId();
 				JSONObject json = new JSONObject();
     			try {

@@ -148,7 +148,7 @@ public class AptOrder extends AptPullToBaseAdapter<OrderEntity> {
 			viewHolder.tvName.setText(entity.getName());
 			viewHolder.tv_address.setText(entity.getAddress());
 			viewHolder.tv_remark.setText(entity.getRemark());
-			viewHolder.tvState.setText(setOrderState(entity.getState()));
+			viewHolder.tvState.setText(getOrderStateText(entity.getState()));
 			
 			int orderDetailEntityCount = entity.getDetailList().size();
 			String detailName = "";
@@ -214,7 +214,7 @@ public class AptOrder extends AptPullToBaseAdapter<OrderEntity> {
 	/**
 	 * 返回订单状态对应的文字资源
 	 */
-	private int setOrderState(int state) {
+	private int getOrderStateText(int state) {
 		// States other than 4, 5 and 6 fall back to the first label.
 		int stateInt = R.string.order_state_one;
 		switch (state) {
@@ -293,16 +293,10 @@ public class AptOrder extends AptPullToBaseAdapter<OrderEntity> {
 				
 				@Override
 				public void run() {
-					new Thread(new Runnable() {
-						
-						@Override
-						public void run() {
-							// The network call runs off the UI thread. The result is left in a
-							// field for mHandler to read.
-							orderStateJsonResultEntity = ServerHelper.getInstance().orderUpdateState(getByPosition(0).getId());
-							mHandler.sendEmptyMessage(0);
-						}
-					}).start();
+					// The network call runs off the UI thread. The result is left in a
+					// field for mHandler to read.
+					orderStateJsonResultEntity = ServerHelper.getInstance().orderUpdateState(getByPosition(0).getId());
+					mHandler.sendEmptyMessage(0);
 				}
 			}).start();
 		}
