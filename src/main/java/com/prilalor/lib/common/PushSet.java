@@ -33,7 +33,6 @@ public class PushSet {
 			}
 			break; 
 		default:
-			String logs = "Failed with errorCode = " + code;
 			break; 
 			}
 		}
@@ -96,7 +95,6 @@ public class PushSet {
 				}
 				break; 
 			default: 
-				String logs = "Failed with errorCode = " + code;
 				break; 
 				}
 			}
